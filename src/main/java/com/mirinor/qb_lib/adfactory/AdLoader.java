@@ -1,0 +1,16 @@
+package com.mirinor.qb_lib.adfactory;
+
+import android.app.Activity;
+
+import com.mirinor.qb_lib.AdHelper;
+import com.mirinor.qb_lib.bean.AdConfig;
+import com.mirinor.qb_lib.bean.AdSlot2;
+
+import java.util.List;
+
+public interface AdLoader {
+    /**
+     * One network-and-style loader, obtained from AdFactory.createAd, loading one slot.
+     */
+    void load2(String appId, String userId, String tag, Activity activity, AdSlot2 slot, AdConfig adConfig, AdHelper.FallbackCallback callback, List<Integer> callbackSdkIds);
+}

@@ -1,0 +1,143 @@
+package com.mirinor.qb_lib.sigmob;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.mirinor.mob.QbManager;
+import com.mirinor.qb_lib.AdHelper;
+import com.mirinor.qb_lib.bean.AdConfig;
+import com.mirinor.qb_lib.bean.AdSlot2;
+import com.mirinor.qb_lib.adfactory.AdLoader;
+import com.mirinor.qb_lib.report.AdReporter;
+import com.sigmob.windad.Splash.WindSplashAD;
+import com.sigmob.windad.Splash.WindSplashADListener;
+import com.sigmob.windad.Splash.WindSplashAdRequest;
+import com.sigmob.windad.WindAdError;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Loads a Sigmob splash ad and shows it in the config's container. Every SDK callback appends 1 to
+ * list. Each isShowed flag lets its report go out once per loader instance.
+ */
+public class SplashLoader implements AdLoader {
+    boolean callbackSent = false;
+    WindSplashAD splashAd;
+    //已上报标识：0 为曝光或失败，2 为点击
+    boolean[] isShowed = {false, false, false};
+
+    @Override
+    public void load2(final String trace, final String strings, final String strings1, final Activity activity, final AdSlot2 tb_s, final AdConfig adConfig, final AdHelper.FallbackCallback fallbackCallback, final List<Integer> list) {
+        // An empty code ID skips the SDK entirely and goes straight to the fallback, if there is
+        // one.
+        if (tb_s.getCodeId().isEmpty()) {
+            Log.d("Splash", "loadSplash_4_该类型代码位ID没有申请，请联系管理员");
+            list.add(1);
+            if (null != fallbackCallback) {
+                fallbackCallback.onFallback();
+            }
+            return;
+        }
+        // 在这里录制曝光开始起始时间
+        final Date startTime = new Date();
+        final List<Boolean> results = adConfig.getResultList();
+        // Reset on every load, so a reused loader can fall back again.
+        callbackSent = false;
+        if (QbManager.handlerMain == null) {
+            QbManager.handlerMain = new Handler(Looper.getMainLooper());
+        }
+        // post only queues the clear on the main thread. It is not guaranteed to run before
+        // loadAdAndShow below.
+        QbManager.handlerMain.post(() -> adConfig.getContainer().removeAllViews());
+        WindSplashAdRequest request = new WindSplashAdRequest(tb_s.getCodeId(), "", null);
+        request.setDisableAutoHideAd(true);
+        request.setFetchDelay(5);
+        splashAd = new WindSplashAD(activity, request, new WindSplashADListener() {
+            @Override
+            public void onSplashAdClicked() {
+                Log.d("Splash", "loadSplash_4_onSplashAdClicked");
+                list.add(1);
+                if (tb_s.isCallbackEnabled()) {
+                    adConfig.getListener().onClicked();
+                }
+                // Only the first click is reported. The trace gets ",4_" plus the milliseconds
+                // since startTime, e.g. trace "a" after 1200 ms becomes "a,4_1200".
+                if (!isShowed[2]) {
+                    isShowed[2] = true;
+                    AdReporter adReporter = (AdReporter) null;
+                    adReporter
+                            .report(activity, strings1, 4, "5", "", strings,
+                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getExtra());
+                }
+            }
+
+            @Override
+            public void onSplashAdFailToLoad(WindAdError error, String s) {
+                Log.d("Splash", "loadSplash_4_onSplashAdFailToLoad_" + error.getErrorCode() + ":" + error.getMessage() + "," + s);
+                list.add(1);
+                // With a fallback, only the first failure of this load calls onFallback, and the
+                // listener is not told. Without one, the first failure calls onFail, adds a
+                // result, reports "1,7" and returns. Every other failure reports "7" only.
+                if (null != fallbackCallback) {
+                    if (!callbackSent) {
+                        callbackSent = true;
+                        fallbackCallback.onFallback();
+                    }
+                } else if (!isShowed[0]) {
+                    isShowed[0] = true;
+                    adConfig.getListener().onFail(error.getErrorCode() + ":" + error.getMessage());
+                    results.add(true);
+                    AdReporter adReporter = (AdReporter) null;
+                    adReporter
+                            .report(activity, strings1, 4, "1,7", error.getErrorCode() + ":" + error.getMessage(), strings,
+                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getExtra());
+                    return;
+                }
+                AdReporter adReporter = (AdReporter) null;
+                adReporter
+                        .report(activity, strings1, 4, "7", error.getErrorCode() + ":" + error.getMessage(), strings,
+                                trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getExtra());
+            }
+
+            @Override
+            public void onSplashClosed() {
+                Log.d("Splash", "loadSplash_4_onSplashClosed");
+                list.add(1);
+                // onDismiss is not gated by isCallbackEnabled, unlike click and exposure.
+                adConfig.getListener().onDismiss();
+                results.add(true);
+            }
+
+
+            @Override
+            public void onSplashAdSuccessLoad() {
+                Log.d("Splash", "loadSplash_4_onSplashAdSuccessLoad");
+                list.add(1);
+            }
+
+            @Override
+            public void onSplashAdSuccessPresent() {
+                Log.d("Splash", "loadSplash_4_onSplashAdSuccessPresent");
+                list.add(1);
+                if (tb_s.isCallbackEnabled()) {
+                    adConfig.getListener().onExposure();
+                }
+                // Flag 0 is shared with the failure path, so an exposure after a reported failure
+                // adds no result and sends no "1,3" report. onExposure above still fires on every
+                // call.
+                if (!isShowed[0]) {
+                    isShowed[0] = true;
+                    results.add(true);
+                    AdReporter adReporter = (AdReporter) null;
+                    adReporter
+                            .report(activity, strings1, 4, "1,3", "", strings,
+                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getExtra());
+                }
+            }
+        });
+        splashAd.loadAdAndShow(adConfig.getContainer());
+    }
+}
