@@ -25,7 +25,7 @@ import com.mirinor.mob.utils.TToast;
 import com.mirinor.mob.utils.ValueUtils;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
-import com.mirinor.qb_lib.net.AdReporter;
+import com.mirinor.qb_lib.report.AdReporter;
 import com.mirinor.qb_lib.net.HttpClient;
 import com.mirinor.qb_lib.net.ResponseCallback;
 import com.mirinor.qb_lib.utils.OaidHelper;

@@ -12,8 +12,8 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 import com.mirinor.qb_lib.report.AdReporter;
 import com.mirinor.qb_lib.utils.DownloadConfirm;
@@ -93,7 +93,7 @@ public class BannerLoader implements AdLoader {
                     shownFlags[2] = true;
                     // The trace field is traceId, slotIndex and elapsed ms. For example, "t1" with
                     // slotIndex 2 after 800 ms gives "t1,2_800".
-                    AdReporter.report(activity, platform, slotIndex, "5", "", position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportExtra());
+                    AdReporter.report(activity, platform, slotIndex, "5", "", position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
                 }
             }
 
@@ -104,7 +104,7 @@ public class BannerLoader implements AdLoader {
                 config.getBannerListener().onDismiss();
                 // Closing clears the stored loading flag. Exposure and the no-ad fallback path
                 // clear it too.
-                PrefsStore.setLoading(activity, false);
+                PrefsStore.setInitState(activity, false);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class BannerLoader implements AdLoader {
                 Log.d("Banner", "loadBanner_2_onClosed");
                 events.add(1);
                 config.getBannerListener().onDismiss();
-                PrefsStore.setLoading(activity, false);
+                PrefsStore.setInitState(activity, false);
             }
 
             @Override
@@ -124,9 +124,9 @@ public class BannerLoader implements AdLoader {
                 }
                 if (!shownFlags[0]) {
                     shownFlags[0] = true;
-                    AdReporter.report(activity, platform, slotIndex, "1,3", "", position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportExtra());
+                    AdReporter.report(activity, platform, slotIndex, "1,3", "", position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
                 }
-                PrefsStore.setLoading(activity, false);
+                PrefsStore.setInitState(activity, false);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class BannerLoader implements AdLoader {
                 // exception is logged and swallowed so the receive callback finishes.
                 try {
                     if (!AdHelper.isDirectDownload(activity.getApplicationContext())) {
-                        bannerView.setDownloadConfirmListener(DownloadConfirm.confirmListener);
+                        bannerView.setDownloadConfirmListener(DownloadConfirm.listener);
                     }
                 } catch (Exception ex) {
                     Log.d("Banner", "loadBanner_2_onReceive_" + ex.getMessage());
@@ -174,17 +174,18 @@ public class BannerLoader implements AdLoader {
                     // A fixed substring is removed from the message given to the listener. The
                     // reports keep the full message.
                     config.getBannerListener().onFail(error.getErrorCode() + ":" + error.getErrorMsg().replace("优量汇","") );
-                    AdReporter.report(activity, platform, slotIndex, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportExtra());
+                    AdReporter.report(activity, platform, slotIndex, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
                     // This early return skips clearing the loading flag and the SDK reinit call.
                     return;
                 }
-                AdReporter.report(activity, platform, slotIndex, "7", error.getErrorCode() + ":" + error.getErrorMsg(), position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportExtra());
-                PrefsStore.setLoading(activity, false);
+                AdReporter.report(activity, platform, slotIndex, "7", error.getErrorCode() + ":" + error.getErrorMsg(), position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
+                PrefsStore.setInitState(activity, false);
                 AdFactory.reInitOnSdkError(activity, error.getErrorCode());
             }
         };
         // The view must exist before the posted runnable adds it to the container.
         bannerView = new UnifiedBannerView(activity, posId, unifiedBannerADListener);
+        AdFactory.bannerAds.add(bannerView);
         if (QbManager.handlerMain == null) {
             QbManager.handlerMain = new Handler(Looper.getMainLooper());
         }

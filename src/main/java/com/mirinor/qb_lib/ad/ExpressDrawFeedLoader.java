@@ -149,7 +149,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                       final List<Integer> reported) {
         // With no position ID, no SDK request is made. The attempt is still recorded and control
         // passes to the fallback if one was given.
-        if (slot.getPositionId().isEmpty()) {
+        if (slot.getCodeId().isEmpty()) {
             Log.d("ExpressDrawFeed", "loadExpressDrawFeed_2_该类型代码位ID没有申请，请联系管理员");
             // Every step and callback appends to this list. Callers only see that something
             // happened, so the list must be mutable.
@@ -168,7 +168,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
         g_callbackCalled = false;
 
         //调用信息流广告拉取接口加载广告
-        NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, slot.getPositionId(), new ExpressUnifiedListener(this, reported, activity, slot, config, appId, adId, orignAdid, reqDate, fcallback));
+        NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, slot.getCodeId(), new ExpressUnifiedListener(this, reported, activity, slot, config, appId, adId, orignAdid, reqDate, fcallback));
         nativeAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         // Requests at least one ad even when the configured count is 0 or negative.
         nativeAd.loadData(Math.max(config.getAdCount(), 1));
@@ -211,8 +211,8 @@ public class ExpressDrawFeedLoader implements AdLoader {
                 for (NativeUnifiedADData ad : list) {
                     // The shared confirm listener is attached unless download confirmation is
                     // disabled for this app.
-                    if (!AdHelper.isDownloadConfirmDisabled(activity.getApplicationContext())) {
-                        ad.setDownloadConfirmListener(DownloadConfirm.LISTENER);
+                    if (!AdHelper.isDirectDownload(activity.getApplicationContext())) {
+                        ad.setDownloadConfirmListener(DownloadConfirm.listener);
                     }
                     // A fresh layout with no parent is inflated for each ad, so views are never
                     // shared between ads.
@@ -254,7 +254,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                             reported.add(1);
                             if (slot.isCallbackEnabled()) {
                                 //渲染成功回调
-                                config.getListener().onRenderSuccess();
+                                config.getDrawFeedListener().onRenderSuccess();
                             }
                             // Reports exposure only once, and only if no failure has already used
                             // index 0.
@@ -268,7 +268,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                                         "",
                                         adId,
                                         orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()),
-                                        config.getReportExtra());
+                                        config.getReportInfo());
                             }
                         }
 
@@ -278,13 +278,13 @@ public class ExpressDrawFeedLoader implements AdLoader {
                             reported.add(1);
                             if (slot.isCallbackEnabled()) {
                                 //点击回调
-                                config.getListener().onClicked();
+                                config.getDrawFeedListener().onClicked();
                             }
                             // Only the first click is reported, even though the listener is
                             // notified on every click.
                             if (!that.g_reportFlag_Fail_Sdk_Click[2]) {
                                 that.g_reportFlag_Fail_Sdk_Click[2] = true;
-                                AdReporter.report(activity, appId, that.position, "5", "", adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportExtra());
+                                AdReporter.report(activity, appId, that.position, "5", "", adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
                             }
                         }
 
@@ -293,7 +293,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                             Log.d("ExpressDrawFeed", "loadExpressDrawFeed_2_onError_" + error.getErrorCode() + ":" + error.getErrorMsg());
                             reported.add(1);
                             //渲染失败回调
-                            config.getListener().onRenderFail();
+                            config.getDrawFeedListener().onRenderFail();
                             // With a fallback, an error triggers the fallback at most once and
                             // then falls through to the "7" report and the init-state reset.
                             // Without one, the first error sends onFail and a "1,7" report and
@@ -308,16 +308,16 @@ public class ExpressDrawFeedLoader implements AdLoader {
                                 //是否已经上报了sdk失败
                                 if (!that.g_reportFlag_Fail_Sdk_Click[0]) {
                                     that.g_reportFlag_Fail_Sdk_Click[0] = true;
-                                    config.getListener().onFail(error.getErrorCode() + ":" + error.getErrorMsg());
+                                    config.getDrawFeedListener().onFail(error.getErrorCode() + ":" + error.getErrorMsg());
 
                                     //SDK返回错误
                                     AdReporter.report(activity, appId, that.position, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(),
-                                            adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportExtra());
+                                            adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
                                     return;
                                 }
                             }
                             AdReporter.report(activity, appId, that.position, "7", error.getErrorCode() + ":" + error.getErrorMsg(),
-                                    adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportExtra());
+                                    adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
                             // Reached on every error except the first one without a fallback.
                             PrefsStore.setInitState(activity, false);
                         }
@@ -380,7 +380,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                                 // once playback starts.
                                 infoContainer.setVisibility(View.VISIBLE);
                                 //视频开始回调
-                                config.getListener().onVideoStart();
+                                config.getDrawFeedListener().onVideoStart();
                             }
 
                             @Override
@@ -388,7 +388,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_2_onVideoPause");
                                 reported.add(1);
                                 //视频暂停回调
-                                config.getListener().onVideoPause();
+                                config.getDrawFeedListener().onVideoPause();
                             }
 
                             @Override
@@ -396,7 +396,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_2_onVideoResume");
                                 reported.add(1);
                                 //视频恢复回调
-                                config.getListener().onVideoResume();
+                                config.getDrawFeedListener().onVideoResume();
                             }
 
                             @Override
@@ -404,7 +404,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_2_onVideoCompleted");
                                 reported.add(1);
                                 //播放结束回调
-                                config.getListener().onVideoCompleted();
+                                config.getDrawFeedListener().onVideoCompleted();
                                 // The time text is hidden on completion, error and stop, but not
                                 // on pause.
                                 removeTimeText();
@@ -458,7 +458,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                     // The listener receives every ad's view, whether or not a container is set.
                     // This call is not posted to the main handler, so it runs on the thread that
                     // delivered onADLoaded.
-                    config.getListener().getView(expressAdView);
+                    config.getDrawFeedListener().getView(expressAdView);
                 }
             }
             // Runs even for a null or empty list, and that case produces no view, no onFail and no
@@ -486,16 +486,16 @@ public class ExpressDrawFeedLoader implements AdLoader {
                     that.g_reportFlag_Fail_Sdk_Click[0] = true;
                     // The listener's message has a fixed substring removed, but the report below
                     // keeps the raw SDK message.
-                    config.getListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
+                    config.getDrawFeedListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
 
                     //SDK返回错误
-                    AdReporter.report(activity, appId, that.position, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportExtra());
+                    AdReporter.report(activity, appId, that.position, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
                     return;
                 }
             }
 
             AdReporter.report(activity, appId, that.position, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(),
-                    adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportExtra());
+                    adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
             PrefsStore.setInitState(activity, false);
             // Only reached when a fallback ran, or when a failure was already reported once.
             AdFactory.reInitOnSdkError(activity, adError.getErrorCode());

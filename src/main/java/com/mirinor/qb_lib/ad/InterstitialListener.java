@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
-import com.mirinor.qb_lib.AdLoadHelper;
+import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.model.AdConfig;
 import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
@@ -26,10 +26,10 @@ class InterstitialListener implements UnifiedInterstitialADListener {
     final String orderNo;
     final String time;
     final Date date;
-    final AdLoadHelper.FallbackCallback fallback;
+    final AdHelper.FallbackCallback fallback;
     final boolean fullScreen;
 
-    InterstitialListener(InterstitialLoader loader, List reports, AdSlot2 slot, AdConfig config, Activity activity, String codeId, String orderNo, String time, Date date, AdLoadHelper.FallbackCallback fallback, boolean fullScreen) {
+    InterstitialListener(InterstitialLoader loader, List reports, AdSlot2 slot, AdConfig config, Activity activity, String codeId, String orderNo, String time, Date date, AdHelper.FallbackCallback fallback, boolean fullScreen) {
         this.loader = loader;
         this.reports = reports;
         this.slot = slot;
@@ -66,11 +66,11 @@ class InterstitialListener implements UnifiedInterstitialADListener {
             }
         } else if (!loader.reportedFlags[0]) {
             loader.reportedFlags[0] = true;
-            config.getListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
-            AdReporter.report(activity, codeId, loader.sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), orderNo, time + "," + loader.sdkId + "_" + (new Date().getTime() - date.getTime()), config.getExtra());
+            config.getInteractionListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
+            AdReporter.report(activity, codeId, loader.sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), orderNo, time + "," + loader.sdkId + "_" + (new Date().getTime() - date.getTime()), config.getReportInfo());
             return;
         }
-        AdReporter.report(activity, codeId, loader.sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), orderNo, time + "," + loader.sdkId + "_" + (new Date().getTime() - date.getTime()), config.getExtra());
+        AdReporter.report(activity, codeId, loader.sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), orderNo, time + "," + loader.sdkId + "_" + (new Date().getTime() - date.getTime()), config.getReportInfo());
         PrefsStore.setInitState(activity, false);
         AdFactory.reInitOnSdkError(activity, adError.getErrorCode());
     }
@@ -82,9 +82,9 @@ class InterstitialListener implements UnifiedInterstitialADListener {
         if (!loader.reportedFlags[0]) {
             loader.reportedFlags[0] = true;
             if (slot.isCallbackEnabled()) {
-                config.getListener().onExposure();
+                config.getInteractionListener().onExposure();
             }
-            AdReporter.report(activity, codeId, loader.sdkId, "1,3", "", orderNo, time + "," + loader.sdkId + "_" + (new Date().getTime() - date.getTime()), config.getExtra());
+            AdReporter.report(activity, codeId, loader.sdkId, "1,3", "", orderNo, time + "," + loader.sdkId + "_" + (new Date().getTime() - date.getTime()), config.getReportInfo());
         }
         PrefsStore.setInitState(activity, false);
     }
@@ -94,11 +94,11 @@ class InterstitialListener implements UnifiedInterstitialADListener {
         Log.d("Interaction", "loadInterstitial_2_onClicked");
         reports.add(1);
         if (slot.isCallbackEnabled()) {
-            config.getListener().onClicked();
+            config.getInteractionListener().onClicked();
         }
         if (!loader.reportedFlags[2]) {
             loader.reportedFlags[2] = true;
-            AdReporter.report(activity, codeId, loader.sdkId, "5", "", orderNo, time + "," + loader.sdkId + "_" + (new Date().getTime() - date.getTime()), config.getExtra());
+            AdReporter.report(activity, codeId, loader.sdkId, "5", "", orderNo, time + "," + loader.sdkId + "_" + (new Date().getTime() - date.getTime()), config.getReportInfo());
         }
     }
 
@@ -106,7 +106,7 @@ class InterstitialListener implements UnifiedInterstitialADListener {
     public void onADClosed() {
         Log.d("Interaction", "loadInterstitial_2_onClosed");
         reports.add(1);
-        config.getListener().onDismiss();
+        config.getInteractionListener().onDismiss();
         PrefsStore.setInitState(activity, false);
         if (loader.interstitialAd != null) {
             loader.interstitialAd.destroy();
@@ -135,7 +135,7 @@ class InterstitialListener implements UnifiedInterstitialADListener {
     public void onRenderSuccess() {
         Log.d("Interaction", "loadInterstitial_2_onRenderSuccess");
         reports.add(1);
-        if (!AdLoadHelper.isDownloadConfirmDisabled(activity.getApplicationContext())) {
+        if (!AdHelper.isDirectDownload(activity.getApplicationContext())) {
             loader.interstitialAd.setDownloadConfirmListener(DownloadConfirm.listener);
         }
         if (loader.interstitialAd.getAdPatternType() == 2) {

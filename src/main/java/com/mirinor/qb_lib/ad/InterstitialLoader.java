@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
-import com.mirinor.qb_lib.AdLoadHelper;
+import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.model.AdConfig;
 import com.mirinor.qb_lib.model.AdSlot2;
+import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 
 import java.util.Date;
@@ -27,8 +28,8 @@ public class InterstitialLoader implements AdLoader {
     }
 
     @Override
-    public void load2(final String time, final String orderNo, String codeId, final Activity activity, final AdSlot2 adSlot, final AdConfig adConfig, final AdLoadHelper.FallbackCallback fallbackCallback, final List<Integer> reports) {
-        if (adSlot.getPosId().isEmpty()) {
+    public void load2(final String time, final String orderNo, String codeId, final Activity activity, final AdSlot2 adSlot, final AdConfig adConfig, final AdHelper.FallbackCallback fallbackCallback, final List<Integer> reports) {
+        if (adSlot.getCodeId().isEmpty()) {
             Log.d("Interaction", "loadInterstitial_2_该类型代码位ID没有申请，请联系管理员");
             reports.add(1);
             if (fallbackCallback != null) fallbackCallback.onFallback();
@@ -36,9 +37,10 @@ public class InterstitialLoader implements AdLoader {
             final Date loadDate = new Date();
             boolean fullscreen = adSlot.getAdType() == 2;
             callbackFired = false;
-            UnifiedInterstitialAD newAd = new UnifiedInterstitialAD(activity, adSlot.getPosId(),
+            UnifiedInterstitialAD newAd = new UnifiedInterstitialAD(activity, adSlot.getCodeId(),
                     new InterstitialListener(this, reports, adSlot, adConfig, activity, codeId, orderNo, time, loadDate, fallbackCallback, fullscreen));
             interstitialAd = newAd;
+            AdFactory.interstitialAds.add(newAd);
             if (fullscreen) interstitialAd.loadFullScreenAD();
             else interstitialAd.loadAD();
         }

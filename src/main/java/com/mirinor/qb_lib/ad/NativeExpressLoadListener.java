@@ -57,14 +57,14 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
         Log.d("Native", "loadNativeExpress_2_onClicked");
         events.add(1);
         NativeExpressLoader loader = this.loader;
-        if (slot.isNotifyEnabled()) {
-            config.getListener().onClicked();
+        if (slot.isCallbackEnabled()) {
+            config.getFeedListener().onClicked();
         }
         // The report goes out once per loader, while onClicked follows isNotifyEnabled and can
         // fire on every click.
         if (!loader.reportedEvents[2]) {
             loader.reportedEvents[2] = true;
-            AdReporter.report(activity, tag, loader.adSlot, "5", "", sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportExtra());
+            AdReporter.report(activity, tag, loader.adSlot, "5", "", sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         }
     }
 
@@ -72,7 +72,7 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
     public void onADClosed(NativeExpressADView adView) {
         Log.d("Native", "loadNativeExpress_2_onClosed");
         events.add(1);
-        config.getListener().onDismiss();
+        config.getFeedListener().onDismiss();
         PrefsStore.setInitState(activity, false);
     }
 
@@ -85,7 +85,7 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
         for (NativeExpressADView adView : views) {
             //下载应用二次确认
             if(!AdHelper.isDirectDownload(activity.getApplicationContext())){
-                adView.setDownloadConfirmListener(DownloadConfirm.INSTANCE);
+                adView.setDownloadConfirmListener(DownloadConfirm.listener);
             }
             if (adView.getBoundData().getAdPatternType() == 2) {
                 //绑定视频状态监听
@@ -107,7 +107,7 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
             nv.data = adView;
             nv.view = adView;
             AdFactory.nativeViewCache.add(nv);
-            config.getListener().onLoad(adView);
+            config.getFeedListener().onLoad(adView);
             PrefsStore.setInitState(activity, false);
         }
     }
@@ -123,14 +123,14 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
         Log.d("Native", "loadNativeExpress_2_onExposure");
         events.add(1);
         NativeExpressLoader loader = this.loader;
-        if (slot.isNotifyEnabled()) {
-            config.getListener().onExposure();
+        if (slot.isCallbackEnabled()) {
+            config.getFeedListener().onExposure();
         }
         // Flag 0 is shared with the failure paths. Once exposure is reported, a later failure no
         // longer calls onFail.
         if (!loader.reportedEvents[0]) {
             loader.reportedEvents[0] = true;
-            AdReporter.report(activity, tag, loader.adSlot, "1,3", "", sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportExtra());
+            AdReporter.report(activity, tag, loader.adSlot, "1,3", "", sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         }
         PrefsStore.setInitState(activity, false);
     }
@@ -155,12 +155,12 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
                 loader.reportedEvents[0] = true;
                 // The listener gets the message with a fixed word removed; the report keeps the
                 // message whole.
-                config.getListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
-                AdReporter.report(activity, tag, loader.adSlot, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportExtra());
+                config.getFeedListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
+                AdReporter.report(activity, tag, loader.adSlot, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
         }
-        AdReporter.report(activity, tag, loader.adSlot, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportExtra());
+        AdReporter.report(activity, tag, loader.adSlot, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         PrefsStore.setInitState(activity, false);
         // Reached on every fallback path and on repeated failures, never on the first failure
         // without a fallback.
@@ -171,7 +171,7 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
     public void onADCloseOverlay(NativeExpressADView adView) {
         Log.d("Native", "loadNativeExpress_2_onCloseOverlay");
         events.add(1);
-        config.getListener().onDismiss();
+        config.getFeedListener().onDismiss();
         PrefsStore.setInitState(activity, false);
     }
 

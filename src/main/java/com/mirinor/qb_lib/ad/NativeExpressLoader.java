@@ -36,7 +36,7 @@ public class NativeExpressLoader implements AdLoader {
                       final AdSlot2 slot2, final AdConfig config, final AdHelper.FallbackCallback fallback, List<Integer> eventList) {
         // Without a position ID no SDK request is made; the failure is counted in eventList and
         // the fallback, if any, takes over.
-        if (slot2.getPositionId().isEmpty()) {
+        if (slot2.getCodeId().isEmpty()) {
             Log.d("Native", "loadNativeExpress_2_该类型代码位ID没有申请，请联系管理员");
             eventList.add(1);
             if (fallback != null) fallback.onFallback();
@@ -49,7 +49,7 @@ public class NativeExpressLoader implements AdLoader {
         int admobWidth = config.getWidth();//广告宽度
         int admobHeight = config.getHeight() > 0 ? config.getHeight() : -2;//定义广点通广告视图的高度
         ADSize admobAdSize = new ADSize(admobWidth, admobHeight);
-        String admobAdId = slot2.getPositionId();
+        String admobAdId = slot2.getCodeId();
         final NativeExpressAD mADManager = new NativeExpressAD(activity, admobAdSize, admobAdId,
                 new NativeExpressLoadListener(this, eventList, slot2, config, activity,
                         tag, sourceId, scene, startTime, fallback));

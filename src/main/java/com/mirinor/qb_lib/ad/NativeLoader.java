@@ -10,7 +10,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.mob.bean.NativeShowRequest;
 import com.mirinor.mob.bean.NativeView;
-import com.mirinor.qb_lib.AdLoadHelper;
+import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.model.AdConfig;
 import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
@@ -39,21 +39,21 @@ public class NativeLoader implements AdLoader {
     }
 
     @Override
-    public void load2(String time, String orderNo, String codeId, Activity activity, AdSlot2 adSlot, AdConfig adConfig, AdLoadHelper.FallbackCallback fallbackCallback, List<Integer> reports) {
-        if (adSlot.getPosId().isEmpty()) {
+    public void load2(String time, String orderNo, String codeId, Activity activity, AdSlot2 adSlot, AdConfig adConfig, AdHelper.FallbackCallback fallbackCallback, List<Integer> reports) {
+        if (adSlot.getCodeId().isEmpty()) {
             Log.d("Native2", "loadNative_2_该类型代码位ID没有申请，请联系管理员");
             reports.add(1);
             if (fallbackCallback != null) fallbackCallback.onFallback();
         } else {
             final Date loadDate = new Date();
             callbackFired = false;
-            NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, adSlot.getPosId(), new NativeADUnifiedListener() {
+            NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, adSlot.getCodeId(), new NativeADUnifiedListener() {
                 @Override
                 public void onADLoaded(List<NativeUnifiedADData> nativeData) {
                     Log.d("Native2", "loadNative_2_onLoaded");
                     reports.add(1);
                     for (NativeUnifiedADData data : nativeData) {
-                        if (!AdLoadHelper.isDownloadConfirmDisabled(activity.getApplicationContext())) {
+                        if (!AdHelper.isDirectDownload(activity.getApplicationContext())) {
                             data.setDownloadConfirmListener(DownloadConfirm.listener);
                         }
                         int type = data.getAdPatternType();
@@ -95,16 +95,16 @@ public class NativeLoader implements AdLoader {
                     } else if (!reportedFlags[0]) {
                         reportedFlags[0] = true;
                         adConfig.getNativeListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
-                        AdReporter.report(activity, codeId, sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), orderNo, time + "," + sdkId + "_" + (new Date().getTime() - loadDate.getTime()), adConfig.getExtra());
+                        AdReporter.report(activity, codeId, sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), orderNo, time + "," + sdkId + "_" + (new Date().getTime() - loadDate.getTime()), adConfig.getReportInfo());
                         return;
                     }
-                    AdReporter.report(activity, codeId, sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), orderNo, time + "," + sdkId + "_" + (new Date().getTime() - loadDate.getTime()), adConfig.getExtra());
+                    AdReporter.report(activity, codeId, sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), orderNo, time + "," + sdkId + "_" + (new Date().getTime() - loadDate.getTime()), adConfig.getReportInfo());
                     PrefsStore.setInitState(activity, false);
                     AdFactory.reInitOnSdkError(activity, adError.getErrorCode());
                 }
             });
             nativeAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
-            nativeAd.loadData(Math.max(adConfig.getTimeout(), 1));
+            nativeAd.loadData(Math.max(adConfig.getAdCount(), 1));
         }
     }
 }

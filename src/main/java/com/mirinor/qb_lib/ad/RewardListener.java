@@ -10,8 +10,8 @@ import com.qq.e.comm.util.AdError;
 import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.report.AdReporter;
 import com.mirinor.qb_lib.utils.DownloadConfirm;
 import com.mirinor.qb_lib.utils.PrefsStore;
@@ -65,7 +65,7 @@ class RewardListener implements RewardVideoADListener {
         results.add(1);
 
         //设置二次确认下载弹窗监听器
-        if (!AdHelper.shouldConfirmDownload(activity.getApplicationContext())) {
+        if (!AdHelper.isDirectDownload(activity.getApplicationContext())) {
             try {
                 loader.rewardVideoAD.setDownloadConfirmListener(DownloadConfirm.listener);
             } catch (Exception e) {
@@ -91,7 +91,7 @@ class RewardListener implements RewardVideoADListener {
         results.add(1);
         if (!config.isAutoShow()) {
             // Manual mode hands the cached QbData to the caller only once the video is cached.
-            config.getListener().onRewardVideoCached(AdFactory.dataCache.get(slotId));
+            config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(slotId));
         }
     }
 
@@ -112,7 +112,7 @@ class RewardListener implements RewardVideoADListener {
         Log.d("RewardVideo", "loadRewardVideo_2_onExpose");
         results.add(1);
         if (slot.isCallbackEnabled()) {
-            config.getListener().onExposure(slotId);
+            config.getRewardVideoListener().onExposure(slotId);
         }
         // reported[0] is shared with onError, so an exposure stops a later error from calling
         // onFail.
@@ -131,7 +131,7 @@ class RewardListener implements RewardVideoADListener {
         Log.d("RewardVideo", "loadRewardVideo_2_onReward");
         results.add(1);
         // The reward is passed on every time, but reported only once.
-        config.getListener().onRewardVerify();
+        config.getRewardVideoListener().onRewardVerify();
         if (loader.reported[1] == false) {
             loader.reported[1] = true;
             AdReporter.report(activity, appId, loader.adType, "4,6", "", slotId, reportKey + "," + loader.adType + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
@@ -155,7 +155,7 @@ class RewardListener implements RewardVideoADListener {
         Log.d("RewardVideo", "loadRewardVideo_2_onClick");
         results.add(1);
         if (slot.isCallbackEnabled()) {
-            config.getListener().onClick();
+            config.getRewardVideoListener().onClick();
         }
         if (loader.reported[2] == false) {
             loader.reported[2] = true;
@@ -170,7 +170,7 @@ class RewardListener implements RewardVideoADListener {
     public void onADClose() {
         Log.d("RewardVideo", "loadRewardVideo_2_onClose");
         results.add(1);
-        config.getListener().onClose();
+        config.getRewardVideoListener().onClose();
         PrefsStore.setInitState(activity, false);
     }
 
@@ -190,7 +190,7 @@ class RewardListener implements RewardVideoADListener {
             }
         } else if (!loader.reported[0]) {
             loader.reported[0] = true;
-            config.getListener().onFail(error.getErrorCode() + ":" + error.getErrorMsg().replace("优量汇", ""));
+            config.getRewardVideoListener().onFail(error.getErrorCode() + ":" + error.getErrorMsg().replace("优量汇", ""));
             AdReporter.report(activity, appId, loader.adType, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), slotId, reportKey + "," + loader.adType + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
             return;
         }

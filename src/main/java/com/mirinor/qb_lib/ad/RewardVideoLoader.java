@@ -11,9 +11,9 @@ import com.mirinor.mob.bean.QbData;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.adfactory.AdLoader;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
-import com.mirinor.qb_lib.constants.AdType;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
+import com.mirinor.qb_lib.type.AdType;
 import com.mirinor.qb_lib.report.AdReporter;
 
 import java.util.Date;
@@ -64,7 +64,7 @@ public class RewardVideoLoader implements AdLoader {
 
         //创建服务端验证参数
         int userid = (int) (System.currentTimeMillis() % 9999 + 1);
-        String custom2Data = AdReporter.buildCustomData(activity, sdkVersion, adSlot2.getCodeId(), adConfig.getReportInfo(), source, adConfig.getReportExtra());
+        String custom2Data = AdReporter.buildCustomData(activity, sdkVersion, adSlot2.getCodeId(), adConfig.getReportInfo(), source, adConfig.getCustomData());
         ServerSideVerificationOptions.Builder builder = new ServerSideVerificationOptions.Builder();
         builder.setCustomData(custom2Data);
         // The user id is the current millis mod 9999 plus 1, so it always lies in 1..9999.

@@ -25,7 +25,7 @@ class ShowTask implements Runnable {
                     listener.fallback.onFallback();
                 }
             } else {
-                listener.config.getListener().onFail(e.getMessage());
+                listener.config.getRewardVideoListener().onFail(e.getMessage());
                 AdReporter.report(listener.activity, listener.appId, listener.loader.adType, "7", e.getMessage(), listener.slotId, listener.reportKey + "," + listener.loader.adType + "_" + ((new Date()).getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
             }
         }

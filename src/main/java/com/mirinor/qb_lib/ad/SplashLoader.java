@@ -15,8 +15,8 @@ import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.adfactory.AdLoader;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.report.AdReporter;
 import com.mirinor.qb_lib.utils.DownloadConfirm;
 import com.mirinor.qb_lib.utils.PrefsStore;
@@ -111,7 +111,7 @@ public class SplashLoader implements AdLoader {
                 Log.d("Splash", "loadSplash_2_onLoaded_加载成功," + "内容将在:" + nearMin + "分" + nearRemainSecond + "秒后过期，请在此之前展示(show)");
 
                 try {
-                    if (!AdHelper.shouldConfirmDownload(activity.getApplicationContext())) {
+                    if (!AdHelper.isDirectDownload(activity.getApplicationContext())) {
                         // splashAD is assigned before the fetch is posted, so it is set by the
                         // time this callback runs.
                         splashAD.setDownloadConfirmListener(DownloadConfirm.listener);

@@ -62,8 +62,8 @@ class VideoEventListener implements NativeExpressMediaListener {
     public void onVideoComplete(NativeExpressADView adView) {
         Log.d("Native", "loadNativeExpress_2_onVideoComplete");
         listener.events.add(1);
-        if (listener.slot.isNotifyEnabled()) {
-            listener.config.getListener().onVideoComplete();
+        if (listener.slot.isCallbackEnabled()) {
+            listener.config.getFeedListener().onVideoComplete();
         }
         NativeExpressLoader loader = listener.loader;
         // Flag 1 is set nowhere else, so completion is reported once per loader even if several
@@ -75,7 +75,7 @@ class VideoEventListener implements NativeExpressMediaListener {
             AdReporter.report(listener.activity, listener.tag, loader.adSlot,
                     "4", "", listener.sourceId, listener.scene + "," + listener.loader.adSlot +
                             "_" + (new Date().getTime() - listener.startTime.getTime()),
-                    listener.config.getReportExtra());
+                    listener.config.getReportInfo());
         }
     }
 
@@ -96,18 +96,18 @@ class VideoEventListener implements NativeExpressMediaListener {
             NativeExpressLoader loader = listener.loader;
             if (!loader.reportedEvents[0]) {
                 loader.reportedEvents[0] = true;
-                listener.config.getListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-                AdReporter.report(listener.activity, listener.tag, loader.adSlot, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), listener.sourceId, listener.scene + "," + listener.loader.adSlot + "_" + (new Date().getTime() - listener.startTime.getTime()), listener.config.getReportExtra());
+                listener.config.getFeedListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
+                AdReporter.report(listener.activity, listener.tag, loader.adSlot, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), listener.sourceId, listener.scene + "," + listener.loader.adSlot + "_" + (new Date().getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
                 return;
             }
         }
-        AdReporter.report(listener.activity, listener.tag, listener.loader.adSlot, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), listener.sourceId, listener.scene + "," + listener.loader.adSlot + "_" + (new Date().getTime() - listener.startTime.getTime()), listener.config.getReportExtra());
+        AdReporter.report(listener.activity, listener.tag, listener.loader.adSlot, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), listener.sourceId, listener.scene + "," + listener.loader.adSlot + "_" + (new Date().getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
     }
 
     @Override
     public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
         Log.d("Native", "loadNativeExpress_2_onVideoReady");
-        listener.config.getListener().onVideoReady();
+        listener.config.getFeedListener().onVideoReady();
     }
 
     @Override

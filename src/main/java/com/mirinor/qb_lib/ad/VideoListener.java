@@ -31,7 +31,7 @@ class VideoListener implements UnifiedInterstitialMediaListener {
     public void onVideoReady(long l) {
         Log.d("Interaction", "loadInterstitial_2_onVideoReady");
         outer.reports.add(1);
-        outer.config.getListener().onVideoReady();
+        outer.config.getInteractionListener().onVideoReady();
     }
 
     @Override
@@ -51,11 +51,11 @@ class VideoListener implements UnifiedInterstitialMediaListener {
             }
         } else if (!outer.loader.reportedFlags[0]) {
             outer.loader.reportedFlags[0] = true;
-            outer.config.getListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-            AdReporter.report(outer.activity, outer.codeId, outer.loader.sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), outer.orderNo, outer.time + "," + outer.loader.sdkId + "_" + (new Date().getTime() - outer.date.getTime()), outer.config.getExtra());
+            outer.config.getInteractionListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
+            AdReporter.report(outer.activity, outer.codeId, outer.loader.sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), outer.orderNo, outer.time + "," + outer.loader.sdkId + "_" + (new Date().getTime() - outer.date.getTime()), outer.config.getReportInfo());
             return;
         }
-        AdReporter.report(outer.activity, outer.codeId, outer.loader.sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), outer.orderNo, outer.time + "," + outer.loader.sdkId + "_" + (new Date().getTime() - outer.date.getTime()), outer.config.getExtra());
+        AdReporter.report(outer.activity, outer.codeId, outer.loader.sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), outer.orderNo, outer.time + "," + outer.loader.sdkId + "_" + (new Date().getTime() - outer.date.getTime()), outer.config.getReportInfo());
     }
 
     @Override
@@ -75,11 +75,11 @@ class VideoListener implements UnifiedInterstitialMediaListener {
         Log.d("Interaction", "loadInterstitial_2_onVideoComplete");
         outer.reports.add(1);
         if (outer.slot.isCallbackEnabled()) {
-            outer.config.getListener().onVideoComplete();
+            outer.config.getInteractionListener().onVideoComplete();
         }
         if (!outer.loader.reportedFlags[1]) {
             outer.loader.reportedFlags[1] = true;
-            AdReporter.report(outer.activity, outer.codeId, outer.loader.sdkId, "4", "", outer.orderNo, outer.time + "," + outer.loader.sdkId + "_" + (new Date().getTime() - outer.date.getTime()), outer.config.getExtra());
+            AdReporter.report(outer.activity, outer.codeId, outer.loader.sdkId, "4", "", outer.orderNo, outer.time + "," + outer.loader.sdkId + "_" + (new Date().getTime() - outer.date.getTime()), outer.config.getReportInfo());
         }
     }
 

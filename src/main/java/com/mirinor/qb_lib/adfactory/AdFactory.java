@@ -11,13 +11,17 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADMediaListener;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -30,14 +34,14 @@ import com.mirinor.mob.utils.ValueUtils;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.baidu.BdRewardVideoLoader;
 import com.mirinor.qb_lib.baidu.BdSplashLoader;
-import com.mirinor.qb_lib.bean.AdErrorReport;
-import com.mirinor.qb_lib.csj.BannerLoader;
+import com.mirinor.qb_lib.model.AdErrorReport;
+import com.mirinor.qb_lib.bytedance.BannerLoader;
 import com.mirinor.qb_lib.bytedance.DrawFeedLoader;
-import com.mirinor.qb_lib.csj.InterstitialLoader;
-import com.mirinor.qb_lib.csj.NativeExpressLoader;
-import com.mirinor.qb_lib.csj.RewardVideoLoader;
-import com.mirinor.qb_lib.csj.SplashLoader;
-import com.mirinor.qb_lib.ks.ExpressDrawFeedLoader;
+import com.mirinor.qb_lib.bytedance.InterstitialLoader;
+import com.mirinor.qb_lib.bytedance.NativeExpressLoader;
+import com.mirinor.qb_lib.bytedance.RewardVideoLoader;
+import com.mirinor.qb_lib.bytedance.SplashLoader;
+import com.mirinor.qb_lib.express.ExpressDrawFeedLoader;
 import com.mirinor.qb_lib.express.KsInterstitialLoader;
 import com.mirinor.qb_lib.express.KsRewardVideoLoader;
 import com.mirinor.qb_lib.express.NativeFeedLoader;
@@ -59,8 +63,25 @@ import java.util.concurrent.TimeUnit;
 
 public class AdFactory {
 
-    public static void init() {
+    /**
+     * The banners that loadBanner put up (GDT's UnifiedBannerView, CSJ's express ad), handed over
+     * by the banner loaders, and the GDT interstitials, which can be destroyed.
+     */
+    public static final List<Object> bannerAds = new ArrayList<>();
+    public static final List<UnifiedInterstitialAD> interstitialAds = new ArrayList<>();
 
+    /**
+     * Destroys every banner that loadBanner put up.
+     */
+    public static void init() {
+        for (Object ad : bannerAds) {
+            if (ad instanceof UnifiedBannerView) {
+                ((UnifiedBannerView) ad).destroy();
+            } else if (ad instanceof TTNativeExpressAd) {
+                ((TTNativeExpressAd) ad).destroy();
+            }
+        }
+        bannerAds.clear();
     }
 
     /**
@@ -352,7 +373,7 @@ public class AdFactory {
     }
 
     /**
-     * Runs a full AdHelper.init only when sdkError appears in the stored comma-separated code
+     * Runs a full QbManager.init only when sdkError appears in the stored comma-separated code
      * list. With the list "40020,3003" and sdkError 3003 it re-inits once. An empty or missing
      * list does nothing.
      */
@@ -365,7 +386,7 @@ public class AdFactory {
         for (String key : strings) {
             if (sdkError == ValueUtils.getInt(key)) {
                 Log.d("PositionFactory", "android_sdk_init_error_reInit=" + sdkError);
-                AdHelper.init(context.getApplicationContext(), null, null);
+                QbManager.init(context.getApplicationContext(), null, null);
                 // Returning on the first match means duplicate codes in the list still cause at
                 // most one init per call.
                 return;
@@ -385,8 +406,33 @@ public class AdFactory {
         nativeViewCache.clear();
     }
 
+    /**
+     * Destroys every interstitial that can be destroyed (GDT's).
+     */
     public static void reset() {
+        for (UnifiedInterstitialAD ad : interstitialAds) {
+            ad.destroy();
+        }
+        interstitialAds.clear();
+    }
 
+    /**
+     * Destroys each cached feed ad whose network lets it be destroyed (GDT's and CSJ's; KS feed
+     * ads have no destroy), then clears the cache.
+     */
+    public static void destroyFeed() {
+        for (NativeView nativeView : nativeViewCache) {
+            try {
+                if (nativeView.data instanceof NativeExpressADView) {
+                    ((NativeExpressADView) nativeView.data).destroy();
+                } else if (nativeView.data instanceof TTNativeExpressAd) {
+                    ((TTNativeExpressAd) nativeView.data).destroy();
+                }
+            } catch (Exception e) {
+                Log.e("Feed", e.getMessage());
+            }
+        }
+        nativeViewCache.clear();
     }
 
     /**

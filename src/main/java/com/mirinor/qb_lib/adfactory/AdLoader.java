@@ -3,8 +3,8 @@ package com.mirinor.qb_lib.adfactory;
 import android.app.Activity;
 
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.bean.AdConfig;
-import com.mirinor.qb_lib.bean.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 
 import java.util.List;
 

@@ -56,7 +56,7 @@ public class BannerLoader implements AdLoader {
                 .setCodeId(slot.getCodeId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(adParm.getBannerWidth(), 0)
+                .setExpressViewAcceptedSize(adParm.getWidth(), 0)
                 .build();
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);

@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 import com.mirinor.qb_lib.report.AdReporter;
@@ -58,7 +58,7 @@ public class DrawFeedLoader implements AdLoader {
                 .setSupportDeepLink(true)
                 .setIsAutoPlay(true)
                 .setExpressViewAcceptedSize(ScreenUtils.getScreenWidth((Context) activity), height)
-                .setAdCount(Math.max(config.getCount(), 1))
+                .setAdCount(Math.max(config.getAdCount(), 1))
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext())
                 .loadExpressDrawFeedAd(adSlot, new DrawFeedAdListener(this, results, callback, config, activity, pgSnList, adId, trace, startTime, adSlot2));
@@ -111,14 +111,14 @@ public class DrawFeedLoader implements AdLoader {
             }else {
                 if (!loader.reported[0]) {
                     loader.reported[0] = true;
-                    config.drawListener().onFail(i + ":" + s);
+                    config.getDrawFeedListener().onFail(i + ":" + s);
                     // The elapsed milliseconds since load2 are appended to the trace, so trace "t"
                     // after 420 ms becomes "t,1_420".
-                    AdReporter.report(activity, pgSnList, 1, "1,7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                    AdReporter.report(activity, pgSnList, 1, "1,7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
             }
-            AdReporter.report(activity, pgSnList, 1, "7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+            AdReporter.report(activity, pgSnList, 1, "7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             AdFactory.reInitOnSdkError(activity,i);
         }
 
@@ -137,12 +137,12 @@ public class DrawFeedLoader implements AdLoader {
                 }else {
                     if (!loader.reported[0]) {
                         loader.reported[0] = true;
-                        config.drawListener().onFail("加载失败:内容为空");
-                        AdReporter.report(activity, pgSnList, 1, "1,7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                        config.getDrawFeedListener().onFail("加载失败:内容为空");
+                        AdReporter.report(activity, pgSnList, 1, "1,7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                         return;
                     }
                 }
-                AdReporter.report(activity, pgSnList, 1, "7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                AdReporter.report(activity, pgSnList, 1, "7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
             // Listeners are attached before render() so the render outcome reaches
@@ -178,28 +178,28 @@ public class DrawFeedLoader implements AdLoader {
             public void onVideoAdComplete() {
                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_1_onVideoComplete");
                 parent.results.add(1);
-                parent.config.drawListener().onVideoCompleted();
+                parent.config.getDrawFeedListener().onVideoCompleted();
             }
 
             @Override
             public void onVideoAdContinuePlay() {
                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_1_onVideoContinuePlay");
                 parent.results.add(1);
-                parent.config.drawListener().onVideoResume();
+                parent.config.getDrawFeedListener().onVideoResume();
             }
 
             @Override
             public void onVideoAdPaused() {
                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_1_onVideoPaused");
                 parent.results.add(1);
-                parent.config.drawListener().onVideoPause();
+                parent.config.getDrawFeedListener().onVideoPause();
             }
 
             @Override
             public void onVideoAdStartPlay() {
                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_1_onVideoStartPlay");
                 parent.results.add(1);
-                parent.config.drawListener().onVideoStart();
+                parent.config.getDrawFeedListener().onVideoStart();
             }
 
             @Override
@@ -239,11 +239,11 @@ public class DrawFeedLoader implements AdLoader {
                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_1_onClicked");
                 parent.results.add(1);
                 if(parent.adSlot2.isCallbackEnabled()) {
-                    parent.config.drawListener().onClicked();
+                    parent.config.getDrawFeedListener().onClicked();
                 }
                 if (!parent.loader.reported[2]) {
                     parent.loader.reported[2] = true;
-                    AdReporter.report(parent.activity, parent.pgSnList, 1, "5","", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getExtra());
+                    AdReporter.report(parent.activity, parent.pgSnList, 1, "5","", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                 }
             }
 
@@ -258,7 +258,7 @@ public class DrawFeedLoader implements AdLoader {
                 Log.d("ExpressDrawFeed", "loadExpressDrawFeed_1_onRenderFail_" + i + ":" + s);
                 parent.results.add(1);
                 // The draw listener is told of every render failure, whichever branch below runs.
-                parent.config.drawListener().onRenderFail();
+                parent.config.getDrawFeedListener().onRenderFail();
                 if (parent.callback != null ) {
                     if (!parent.loader.callbackDone) {
                         parent.loader.callbackDone = true;
@@ -267,12 +267,12 @@ public class DrawFeedLoader implements AdLoader {
                 }else {
                     if (!parent.loader.reported[0]) {
                         parent.loader.reported[0] = true;
-                        parent.config.drawListener().onFail(i + ":" + s);
-                        AdReporter.report(parent.activity, parent.pgSnList, 1, "1,7",i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getExtra());
+                        parent.config.getDrawFeedListener().onFail(i + ":" + s);
+                        AdReporter.report(parent.activity, parent.pgSnList, 1, "1,7",i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                         return;
                     }
                 }
-                AdReporter.report(parent.activity, parent.pgSnList, 1,"7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getExtra());
+                AdReporter.report(parent.activity, parent.pgSnList, 1,"7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
             }
 
             @Override
@@ -287,15 +287,15 @@ public class DrawFeedLoader implements AdLoader {
                 }
                 // getView runs for every rendered ad even when callbacks are disabled. Only
                 // onRenderSuccess is gated.
-                parent.config.drawListener().getView( view);
+                parent.config.getDrawFeedListener().getView( view);
                 if(parent.adSlot2.isCallbackEnabled()) {
-                    parent.config.drawListener().onRenderSuccess();
+                    parent.config.getDrawFeedListener().onRenderSuccess();
                 }
                 // A success after an earlier failure report on this loader is not reported,
                 // because both use reported[0].
                 if (!parent.loader.reported[0]) {
                     parent.loader.reported[0] = true;
-                    AdReporter.report(parent.activity, parent.pgSnList, 1,"1,3", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getExtra());
+                    AdReporter.report(parent.activity, parent.pgSnList, 1,"1,3", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                 }
             }
 

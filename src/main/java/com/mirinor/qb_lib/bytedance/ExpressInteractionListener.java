@@ -25,7 +25,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
     public void onAdClicked(View view, int type) {
         Log.d("Banner", "loadBanner_1_onClicked");
         this.loadListener.events.add(1);
-        if (this.loadListener.slot.isReportEnabled())
+        if (this.loadListener.slot.isCallbackEnabled())
         this.loadListener.config.getBannerListener().onClicked();
         // The app hears every click when reporting is enabled, but AdReporter gets only the first.
         if (!this.loadListener.bannerLoader.reportedFlags[2]) {
@@ -33,7 +33,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
             long time1 = new Date().getTime() - this.loadListener.startTime.getTime();
             AdReporter.report(this.loadListener.activity, this.loadListener.scene, 1,
                     "5", "", this.loadListener.adKey,
-                    this.loadListener.reportPrefix + ",1_" + time1, this.loadListener.config.getRequestId());
+                    this.loadListener.reportPrefix + ",1_" + time1, this.loadListener.config.getReportInfo());
         }
     }
 
@@ -62,7 +62,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
             AdReporter.report(
                     loadListener.activity, loadListener.scene, 1,
                     "1,7",
-                    code+":"+msg, loadListener.adKey, loadListener.reportPrefix+",1_"+time1, loadListener.config.getRequestId()
+                    code+":"+msg, loadListener.adKey, loadListener.reportPrefix+",1_"+time1, loadListener.config.getReportInfo()
             );
             return;
         }
@@ -70,7 +70,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
         AdReporter.report(
                 loadListener.activity, loadListener.scene, 1,
                 "7", code + ":" + msg, loadListener.adKey,
-                loadListener.reportPrefix + ",1_" + time1, loadListener.config.getRequestId()
+                loadListener.reportPrefix + ",1_" + time1, loadListener.config.getReportInfo()
         );
     }
 
@@ -85,7 +85,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
         QbManager.handlerMain.post(new RenderRunnable(this, view));
 
         // Exposure is sent right after posting, possibly before the posted runnable has run.
-        if (this.loadListener.slot.isReportEnabled())
+        if (this.loadListener.slot.isCallbackEnabled())
         this.loadListener.config.getBannerListener().onExposure();
         // The first render success reports "1,3". This flag is shared with the load and render
         // failure paths.
@@ -96,7 +96,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
                     this.loadListener.activity, this.loadListener.scene, 1,
                     "1,3",
                     "", this.loadListener.adKey,
-                    this.loadListener.reportPrefix + ",1_" + time1, this.loadListener.config.getRequestId()
+                    this.loadListener.reportPrefix + ",1_" + time1, this.loadListener.config.getReportInfo()
             );
         }
     }

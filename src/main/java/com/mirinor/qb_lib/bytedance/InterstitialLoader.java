@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.adfactory.AdLoader;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.report.AdReporter;
 
 import java.util.Date;
@@ -43,7 +43,7 @@ public class InterstitialLoader implements AdLoader {
         // Reset for each request so that this load triggers the fallback at most once.
         callbackSent = false;
         AdSlot adSlot = new AdSlot.Builder().setCodeId(slot.getCodeId())
-                .setExpressViewAcceptedSize(config.getExpressViewWidth(), 0)
+                .setExpressViewAcceptedSize(config.getWidth(), 0)
                 .setSupportDeepLink(true)
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
@@ -67,10 +67,10 @@ public class InterstitialLoader implements AdLoader {
                     config.getInteractionListener().onFail(code + ":" + message);
                     // The last text is the ad code plus elapsed milliseconds, e.g. code "abc"
                     // after 350 ms gives "abc,1_350".
-                    AdReporter.report(activity, scene, 1, "1,7", code + ":" + message, cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getExtraInfo());
+                    AdReporter.report(activity, scene, 1, "1,7", code + ":" + message, cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
-                AdReporter.report(activity, scene, 1, "7", code + ":" + message, cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getExtraInfo());
+                AdReporter.report(activity, scene, 1, "7", code + ":" + message, cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 AdFactory.reInitOnSdkError(activity, code);
             }
 
@@ -84,14 +84,14 @@ public class InterstitialLoader implements AdLoader {
                     public void onAdShow() {
                         Log.d("Interaction", "loadInterstitial_1_" + "onShow");
                         results.add(1);
-                        if (slot.shouldNotify()) {
+                        if (slot.isCallbackEnabled()) {
                             config.getInteractionListener().onExposure();
                         }
                         // Shares reported[0] with the failure path, so a show after a reported
                         // failure is not reported.
                         if (!reported[0]) {
                             reported[0] = true;
-                            AdReporter.report(activity, scene, 1, "1,3", "", cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getExtraInfo());
+                            AdReporter.report(activity, scene, 1, "1,3", "", cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                         }
                         // onVideoReady is sent on show, after exposure, not when loading finishes.
                         config.getInteractionListener().onVideoReady();
@@ -101,12 +101,12 @@ public class InterstitialLoader implements AdLoader {
                     public void onAdVideoBarClick() {
                         Log.d("Interaction", "loadInterstitial_1_" + "onVideoBarClick");
                         results.add(1);
-                        if (slot.shouldNotify()) {
+                        if (slot.isCallbackEnabled()) {
                             config.getInteractionListener().onClicked();
                         }
                         if (!reported[2]) {
                             reported[2] = true;
-                            AdReporter.report(activity, scene, 1, "5", "", cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getExtraInfo());
+                            AdReporter.report(activity, scene, 1, "5", "", cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                         }
                     }
 

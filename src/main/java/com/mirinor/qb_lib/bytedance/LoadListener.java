@@ -63,7 +63,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
             AdReporter.report(
                     this.activity, this.scene, 1,
                     "1,7", code+":"+message, this.adKey,
-                    this.reportPrefix+",1_"+timeInterval, this.config.getRequestId()
+                    this.reportPrefix+",1_"+timeInterval, this.config.getReportInfo()
             );
             return;
         }
@@ -71,7 +71,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
         AdReporter.report(
                 this.activity, this.scene, 1,
                 "7", code + ":" + message, this.adKey,
-                this.reportPrefix + ",1_" + timeInterval, this.config.getRequestId()
+                this.reportPrefix + ",1_" + timeInterval, this.config.getReportInfo()
         );
         // Gets the SDK error code. It runs only after a "7" report.
         AdFactory.reInitOnSdkError(this.activity, code);
@@ -97,7 +97,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
                 AdReporter.report(
                         this.activity, this.scene, 1,
                         "1,7", "加载失败:内容为空", this.adKey,
-                        this.reportPrefix+",1_"+timeInterval, this.config.getRequestId()
+                        this.reportPrefix+",1_"+timeInterval, this.config.getReportInfo()
                 );
                 return;
             }
@@ -105,7 +105,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
             AdReporter.report(
                     this.activity, this.scene, 1,
                     "7", "加载失败:内容为空", this.adKey,
-                    this.reportPrefix+",1_"+timeInterval, this.config.getRequestId()
+                    this.reportPrefix+",1_"+timeInterval, this.config.getReportInfo()
             );
             return;
         }
@@ -118,6 +118,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
         // The render result arrives in ExpressInteractionListener, which reports success or
         // failure.
         ad.render();
+        AdFactory.bannerAds.add(ad);
 
     }
 }

@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.NativeView;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 import com.mirinor.qb_lib.report.AdReporter;
@@ -53,7 +53,7 @@ public class NativeExpressLoader implements AdLoader {
                 .setCodeId(adSlot2.getCodeId())
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(config.getWidth(), config.getHeight())
-                .setAdCount(Math.max(config.getCount(), 1))
+                .setAdCount(Math.max(config.getAdCount(), 1))
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext())
                 .loadNativeExpressAd(adSlot, new NativeLoadListener(this, results, callback, config, activity, pgSnList, adId, trace, startTime, adSlot2));
@@ -104,14 +104,14 @@ public class NativeExpressLoader implements AdLoader {
             } else {
                 if (!loader.reported[0]) {
                     loader.reported[0] = true;
-                    config.nativeListener().onFail(i + ":" + s);
+                    config.getFeedListener().onFail(i + ":" + s);
                     // Elapsed time is appended to the trace, so "t" after 420 ms becomes
                     // "t,1_420".
-                    AdReporter.report(activity, pgSnList, 1, "1,7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                    AdReporter.report(activity, pgSnList, 1, "1,7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
             }
-            AdReporter.report(activity, pgSnList, 1, "7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+            AdReporter.report(activity, pgSnList, 1, "7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             AdFactory.reInitOnSdkError(activity, i);
         }
 
@@ -129,12 +129,12 @@ public class NativeExpressLoader implements AdLoader {
                 } else {
                     if (!loader.reported[0]) {
                         loader.reported[0] = true;
-                        config.nativeListener().onFail("加载失败:内容为空");
-                        AdReporter.report(activity, pgSnList, 1, "1,7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                        config.getFeedListener().onFail("加载失败:内容为空");
+                        AdReporter.report(activity, pgSnList, 1, "1,7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                         return;
                     }
                 }
-                AdReporter.report(activity, pgSnList, 1, "7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                AdReporter.report(activity, pgSnList, 1, "7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
             // The listener is set before render() so the render result reaches it. Each listener
@@ -162,11 +162,11 @@ public class NativeExpressLoader implements AdLoader {
                 Log.d("Native", "loadNativeExpress_1_onClicked");
                 parent.results.add(1);
                 if (parent.adSlot2.isCallbackEnabled()) {
-                    parent.config.nativeListener().onClicked();
+                    parent.config.getFeedListener().onClicked();
                 }
                 if (!parent.loader.reported[2]) {
                     parent.loader.reported[2] = true;
-                    AdReporter.report(parent.activity, parent.pgSnList, 1, "5", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getExtra());
+                    AdReporter.report(parent.activity, parent.pgSnList, 1, "5", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                 }
             }
 
@@ -192,12 +192,12 @@ public class NativeExpressLoader implements AdLoader {
                 } else {
                     if (!parent.loader.reported[0]) {
                         parent.loader.reported[0] = true;
-                        parent.config.nativeListener().onFail(i + ":" + s);
-                        AdReporter.report(parent.activity, parent.pgSnList, 1, "1,7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getExtra());
+                        parent.config.getFeedListener().onFail(i + ":" + s);
+                        AdReporter.report(parent.activity, parent.pgSnList, 1, "1,7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                         return;
                     }
                 }
-                AdReporter.report(parent.activity, parent.pgSnList, 1, "7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getExtra());
+                AdReporter.report(parent.activity, parent.pgSnList, 1, "7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
             }
 
             @Override
@@ -217,16 +217,16 @@ public class NativeExpressLoader implements AdLoader {
                 nativeView.data = ad;
                 nativeView.view = view;
                 AdFactory.nativeViewCache.add(nativeView);
-                parent.config.nativeListener().onLoad(view);
+                parent.config.getFeedListener().onLoad(view);
                 // onLoad always runs, while onExposure depends on isCallbackEnabled.
                 if (parent.adSlot2.isCallbackEnabled()) {
-                    parent.config.nativeListener().onExposure();
+                    parent.config.getFeedListener().onExposure();
                 }
                 // This shares reported[0] with the failure paths, so the first outcome for this
                 // loader wins.
                 if (!parent.loader.reported[0]) {
                     parent.loader.reported[0] = true;
-                    AdReporter.report(parent.activity, parent.pgSnList, 1, "1,3", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getExtra());
+                    AdReporter.report(parent.activity, parent.pgSnList, 1, "1,3", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                 }
             }
 

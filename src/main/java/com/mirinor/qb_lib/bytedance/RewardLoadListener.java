@@ -11,9 +11,9 @@ import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.QbData;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
-import com.mirinor.qb_lib.constant.AdType;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
+import com.mirinor.qb_lib.type.AdType;
 import com.mirinor.qb_lib.report.AdReporter;
 
 import java.util.Date;
@@ -66,10 +66,10 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         } else {
             this.outer.reported[0] = true;
             this.config.getRewardVideoListener().onFail(i + ":" + str);
-            AdReporter.report(this.activity, this.scene, 1, "1,7", i + ":" + str, this.cacheKey, this.adCode + ",1" + '_' + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+            AdReporter.report(this.activity, this.scene, 1, "1,7", i + ":" + str, this.cacheKey, this.adCode + ",1" + '_' + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
             return;
         }
-        AdReporter.report(this.activity, this.scene, 1, "7", i + ":" + str, this.cacheKey, this.adCode + ",1" + '_' + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+        AdReporter.report(this.activity, this.scene, 1, "7", i + ":" + str, this.cacheKey, this.adCode + ",1" + '_' + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
         AdFactory.reInitOnSdkError(this.activity, i);
     }
 

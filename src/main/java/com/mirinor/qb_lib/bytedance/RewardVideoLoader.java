@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdLoader;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.report.AdReporter;
 
 import java.util.Date;
@@ -55,7 +55,7 @@ public class RewardVideoLoader implements AdLoader {
         String userID = String.valueOf(rand);
 
         // Sends the scene, code ID, extra info, cache key and custom data along with the request.
-        String mediaExtra =  AdReporter.buildMediaExtra(activity, scene, slot.getCodeId(), config.getExtraInfo(), cacheKey, config.getCustomData());
+        String mediaExtra =  AdReporter.buildCustomData(activity, scene, slot.getCodeId(), config.getReportInfo(), cacheKey, config.getCustomData());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slot.getCodeId())
                 .setSupportDeepLink(true)

@@ -10,8 +10,8 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.report.AdReporter;
 
 import java.util.Date;
@@ -65,10 +65,10 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
             this.doneFlags.add(true);
             // The trace field is traceId plus "1_" and the elapsed ms since load start. For
             // example, traceId "t1" after 350 ms gives "t1,1_350".
-            AdReporter.report(this.activity, this.platform, 1, "1,7", code + ":" + message, this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportExtra());
+            AdReporter.report(this.activity, this.platform, 1, "1,7", code + ":" + message, this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
             return;
         }
-        AdReporter.report(this.activity, this.platform, 1, "7", code + ":" + message, this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportExtra());
+        AdReporter.report(this.activity, this.platform, 1, "7", code + ":" + message, this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
         // Reached only when onFail was not sent here: either a fallback exists or shownFlags[0]
         // was already set.
         AdFactory.reInitOnSdkError(this.activity, code);
@@ -89,10 +89,10 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
                 this.loader.shownFlags[0] = true;
                 this.config.getSplashListener().onFail("加载失败:内容为空");
                 this.doneFlags.add(true);
-                AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:内容为空", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportExtra());
+                AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:内容为空", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
                 return;
             }
-            AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:内容为空", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportExtra());
+            AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:内容为空", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
         } else {
             // The view and ad are kept on the loader for the attach runnable. They are cleared
             // again on skip or time-over.
@@ -118,10 +118,10 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
                     this.loader.shownFlags[0] = true;
                     this.config.getSplashListener().onFail("加载失败:容器页面不存在");
                     this.doneFlags.add(true);
-                    AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:容器页面不存在", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportExtra());
+                    AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:容器页面不存在", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
                     return;
                 }
-                AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:容器页面不存在", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportExtra());
+                AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:容器页面不存在", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
             }
 
         }
@@ -141,9 +141,9 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
             this.loader.shownFlags[0] = true;
             this.config.getSplashListener().onFail("加载失败:超时");
             this.doneFlags.add(true);
-            AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:超时", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportExtra());
+            AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:超时", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
             return;
         }
-        AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:超时", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportExtra());
+        AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:超时", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
     }
 }

@@ -11,8 +11,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.config.AdConfig;
-import com.mirinor.qb_lib.config.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 
 import java.util.Date;
@@ -47,7 +47,7 @@ public class SplashLoader implements AdLoader {
             return;
         }
         Date startDate = new Date();
-        List<Boolean> doneFlags = config.getDoneFlags();
+        List<Boolean> doneFlags = config.getFlagList();
         // Only finished is reset per load, so a fallback can fire again for this request while
         // shownFlags keep their earlier state.
         finished = false;

@@ -10,8 +10,8 @@ import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.entity.AdConfig;
-import com.mirinor.qb_lib.entity.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.report.AdReporter;
 
@@ -81,11 +81,11 @@ class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
                     config.getDrawFeedListener().onFail("加载失败:告数据为空");
                     // The trail gets ",5_" plus milliseconds since load start; 1200 ms gives
                     // ",5_1200".
-                    AdReporter.report(activity, slotId, 5, "1,7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                    AdReporter.report(activity, slotId, 5, "1,7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
             }
-            AdReporter.report(activity, slotId, 5, "7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+            AdReporter.report(activity, slotId, 5, "7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             return;
         }
 
@@ -128,11 +128,11 @@ class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
             if (!loader.reportedFlags[0]) {
                 loader.reportedFlags[0] = true;
                 config.getDrawFeedListener().onFail(code + ":" + msg);
-                AdReporter.report(activity, slotId, 5, "1,7", code + ":" + msg, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                AdReporter.report(activity, slotId, 5, "1,7", code + ":" + msg, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
         }
-        AdReporter.report(activity, slotId, 5, "7", code + ":" + msg, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+        AdReporter.report(activity, slotId, 5, "7", code + ":" + msg, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         AdFactory.reInitOnSdkError(activity, code);
     }
 }

@@ -11,8 +11,8 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.NativeView;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.entity.AdConfig;
-import com.mirinor.qb_lib.entity.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.report.AdReporter;
 
@@ -70,14 +70,14 @@ class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
         } else {
             if (!loader.reportedFlags[0]) {
                 loader.reportedFlags[0] = true;
-                config.getNativeListener().onFail(i + ":" + s);
-                AdReporter.report(activity, slotId, 5, "1,7", i + ":" + s, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                config.getFeedListener().onFail(i + ":" + s);
+                AdReporter.report(activity, slotId, 5, "1,7", i + ":" + s, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
         }
         // Reached after a fallback or a repeated failure. The trail gets ",5_" plus elapsed
         // milliseconds, e.g. ",5_850".
-        AdReporter.report(activity, slotId, 5, "7", i + ":" + s, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+        AdReporter.report(activity, slotId, 5, "7", i + ":" + s, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         AdFactory.reInitOnSdkError(activity, i);
     }
 
@@ -95,12 +95,12 @@ class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
             } else {
                 if (!loader.reportedFlags[0]) {
                     loader.reportedFlags[0] = true;
-                    config.getNativeListener().onFail("加载失败:告数据为空");
-                    AdReporter.report(activity, slotId, 5, "1,7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+                    config.getFeedListener().onFail("加载失败:告数据为空");
+                    AdReporter.report(activity, slotId, 5, "1,7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
             }
-            AdReporter.report(activity, slotId, 5, "7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getExtra());
+            AdReporter.report(activity, slotId, 5, "7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             return;
         }
 
@@ -129,7 +129,7 @@ class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
                 AdFactory.nativeViewCache.add(nativeView);
 
                 // onLoad is called once per usable ad, so several ads mean several calls.
-                config.getNativeListener().onLoad(drawView);
+                config.getFeedListener().onLoad(drawView);
             }
         }
     }

@@ -26,12 +26,12 @@ class FeedInteractionListener implements KsFeedAd.AdInteractionListener {
     public void onAdClicked() {
         Log.d("Native", "loadNativeExpress_" + 5 + "_onClicked");
         if (feedAdLoadListener.adSlot.isCallbackEnabled()) {
-            feedAdLoadListener.config.getNativeListener().onClicked();
+            feedAdLoadListener.config.getFeedListener().onClicked();
         }
         // The click is reported once per loader, however many ads or clicks there are.
         if (!feedAdLoadListener.loader.reportedFlags[2]) {
             feedAdLoadListener.loader.reportedFlags[2] = true;
-            AdReporter.report(feedAdLoadListener.activity, feedAdLoadListener.slotId, 5, "5", "", feedAdLoadListener.previousTime, feedAdLoadListener.trail + ",5_" + (new Date().getTime() - feedAdLoadListener.startTime.getTime()), feedAdLoadListener.config.getExtra());
+            AdReporter.report(feedAdLoadListener.activity, feedAdLoadListener.slotId, 5, "5", "", feedAdLoadListener.previousTime, feedAdLoadListener.trail + ",5_" + (new Date().getTime() - feedAdLoadListener.startTime.getTime()), feedAdLoadListener.config.getReportInfo());
         }
     }
 
@@ -39,13 +39,13 @@ class FeedInteractionListener implements KsFeedAd.AdInteractionListener {
     public void onAdShow() {
         Log.d("Native", "loadNativeExpress_" + 5 + "_onShow");
         if (feedAdLoadListener.adSlot.isCallbackEnabled()) {
-            feedAdLoadListener.config.getNativeListener().onExposure();
+            feedAdLoadListener.config.getFeedListener().onExposure();
         }
         // Flag [0] is shared with the failure path in FeedAdLoadListener. Only the first of show
         // or failure is reported.
         if (!feedAdLoadListener.loader.reportedFlags[0]) {
             feedAdLoadListener.loader.reportedFlags[0] = true;
-            AdReporter.report(feedAdLoadListener.activity, feedAdLoadListener.slotId, 5, "1,3", "", feedAdLoadListener.previousTime, feedAdLoadListener.trail + ",5_" + (new Date().getTime() - feedAdLoadListener.startTime.getTime()), feedAdLoadListener.config.getExtra());
+            AdReporter.report(feedAdLoadListener.activity, feedAdLoadListener.slotId, 5, "1,3", "", feedAdLoadListener.previousTime, feedAdLoadListener.trail + ",5_" + (new Date().getTime() - feedAdLoadListener.startTime.getTime()), feedAdLoadListener.config.getReportInfo());
         }
     }
 
@@ -53,6 +53,6 @@ class FeedInteractionListener implements KsFeedAd.AdInteractionListener {
     public void onDislikeClicked() {
         Log.d("Native", "loadNativeExpress_" + 5 + "_onDislikeClicked");
         // Dislike always reaches onDismiss, ignoring isCallbackEnabled, and is never reported.
-        feedAdLoadListener.config.getNativeListener().onDismiss();
+        feedAdLoadListener.config.getFeedListener().onDismiss();
     }
 }

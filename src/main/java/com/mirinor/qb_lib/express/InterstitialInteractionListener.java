@@ -24,14 +24,14 @@ class InterstitialInteractionListener implements KsInterstitialAd.AdInteractionL
         // Click and exposure reach the app only when the slot enables callbacks. Close, dismiss
         // and video events are always forwarded.
         if (outer.slot.isCallbackEnabled()) {
-            outer.config.getInterstitialListener().onClicked();
+            outer.config.getInteractionListener().onClicked();
         }
         // The click report goes out once even if the ad is clicked repeatedly.
         if (!outer.loader.reportedFlags[2]) {
             outer. loader.reportedFlags[2] = true;
             // The elapsed text is sceneId, then ",5_", then the milliseconds since load start. For
             // example, "s1,5_850" means 850 ms.
-            AdReporter.report(outer.activity,outer. reportExtraDataKey, 5, "5", "", outer.slotKey,outer.sceneId + ",5_" + (new Date().getTime() - outer.startTime.getTime()),outer.config.getReportId());
+            AdReporter.report(outer.activity,outer. reportExtraDataKey, 5, "5", "", outer.slotKey,outer.sceneId + ",5_" + (new Date().getTime() - outer.startTime.getTime()),outer.config.getReportInfo());
         }
     }
 
@@ -40,7 +40,7 @@ class InterstitialInteractionListener implements KsInterstitialAd.AdInteractionL
         //视频广告关闭回调
         Log.d("Interaction", "loadInterstitial_5_onClosed");
         outer.results.add(1);
-        outer.config.getInterstitialListener().onDismiss();
+        outer.config.getInteractionListener().onDismiss();
     }
 
     @Override
@@ -51,13 +51,13 @@ class InterstitialInteractionListener implements KsInterstitialAd.AdInteractionL
         // Marks the request as served, so a later load error no longer triggers the fallback.
         outer. loader.callbackDone = true;
         if (outer.slot.isCallbackEnabled()) {
-            outer.config.getInterstitialListener().onExposure();
+            outer.config.getInteractionListener().onExposure();
         }
         // This shares index 0 with the load-failure report, so whichever comes first is the only
         // one sent.
         if (!outer. loader.reportedFlags[0]) {
             outer. loader.reportedFlags[0] = true;
-            AdReporter.report(outer.activity,outer. reportExtraDataKey, 5, "1,3", "", outer.slotKey,outer.sceneId + ",5_" + (new Date().getTime() - outer.startTime.getTime()),outer.config.getReportId());
+            AdReporter.report(outer.activity,outer. reportExtraDataKey, 5, "1,3", "", outer.slotKey,outer.sceneId + ",5_" + (new Date().getTime() - outer.startTime.getTime()),outer.config.getReportInfo());
         }
     }
 
@@ -67,7 +67,7 @@ class InterstitialInteractionListener implements KsInterstitialAd.AdInteractionL
         Log.d("Interaction", "loadInterstitial_5_onPageDismiss");
         outer.results.add(1);
         // onDismiss can reach the app twice, once here and once from onAdClosed.
-        outer.config.getInterstitialListener().onDismiss();
+        outer.config.getInteractionListener().onDismiss();
     }
 
     @Override
@@ -80,7 +80,7 @@ class InterstitialInteractionListener implements KsInterstitialAd.AdInteractionL
     public void onVideoPlayEnd() {
         Log.d("Interaction", "loadInterstitial_5_onVideoPlayEnd");
         outer.results.add(1);
-        outer. config.getInterstitialListener().onVideoComplete();
+        outer. config.getInteractionListener().onVideoComplete();
     }
 
     @Override
@@ -94,6 +94,6 @@ class InterstitialInteractionListener implements KsInterstitialAd.AdInteractionL
         //视频开始播放
         Log.d("Interaction", "loadInterstitial_5_onVideoPlayStart");
         outer. results.add(1);
-        outer.config.getInterstitialListener().onVideoReady();
+        outer.config.getInteractionListener().onVideoReady();
     }
 }

@@ -8,8 +8,8 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
-import com.mirinor.qb_lib.bean.AdConfig;
-import com.mirinor.qb_lib.bean.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.report.AdReporter;
 
 import java.util.Date;
@@ -51,15 +51,15 @@ class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
         if (fallback != null) {
             if (!loader.callbackDone) {
                 loader.callbackDone = true;
-                fallback.fallback();
+                fallback.onFallback();
             }
         } else if (!loader.reportedFlags[0]) {
             loader.  reportedFlags[0] = true;
-            config.getInterstitialListener().onFail(code + ":" + msg);
-            AdReporter.report(activity,reportExtraDataKey, 5, "1,7", code + ":" + msg, slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportId());
+            config.getInteractionListener().onFail(code + ":" + msg);
+            AdReporter.report(activity,reportExtraDataKey, 5, "1,7", code + ":" + msg, slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             return;
         }
-        AdReporter.report(activity, reportExtraDataKey, 5, "7", code + ":" + msg, slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportId());
+        AdReporter.report(activity, reportExtraDataKey, 5, "7", code + ":" + msg, slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         // Reached when a fallback exists or index 0 was already used.
         AdFactory.reInitOnSdkError(activity,code);
     }

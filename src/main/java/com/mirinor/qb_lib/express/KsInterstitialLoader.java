@@ -9,9 +9,9 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.mirinor.mob.utils.ValueUtils;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.bean.AdConfig;
-import com.mirinor.qb_lib.bean.AdErrorReport;
-import com.mirinor.qb_lib.bean.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdErrorReport;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 import com.mirinor.qb_lib.utils.PrefsStore;
 
@@ -46,17 +46,17 @@ public class KsInterstitialLoader implements AdLoader {
                       final List<Integer> results) {
         // An empty position ID means no request is made, and the chain moves straight to the
         // fallback.
-        if (slot.getPosId().isEmpty()) {
+        if (slot.getCodeId().isEmpty()) {
             Log.d("Interaction", "loadInterstitial_5_该类型代码位ID没有申请，请联系管理员");
             results.add(1);
             if (fallback != null) {
-                fallback.fallback();
+                fallback.onFallback();
             }
             return;
         }
         final Date startTime = new Date();
         callbackDone = false;
-        KsScene scene = new KsScene.Builder(ValueUtils.getLong(slot.getPosId())).build();
+        KsScene scene = new KsScene.Builder(ValueUtils.getLong(slot.getCodeId())).build();
         KsLoadManager adManager = KsAdSDK.getLoadManager();
         // A null load manager is treated as an uninitialised SDK. The stored init ID is reported
         // and the fallback runs.
@@ -65,7 +65,7 @@ public class KsInterstitialLoader implements AdLoader {
             report.setInitId(PrefsStore.getKsInitId(activity.getApplicationContext()));
             AdHelper.reportError(activity.getApplicationContext(), report);
             if (fallback != null) {
-                fallback.fallback();
+                fallback.onFallback();
             }
             results.add(1);
             return;

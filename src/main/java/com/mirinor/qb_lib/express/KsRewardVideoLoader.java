@@ -11,9 +11,9 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.mirinor.mob.QbManager;
 import com.mirinor.mob.utils.ValueUtils;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.bean.AdConfig;
-import com.mirinor.qb_lib.bean.AdErrorReport;
-import com.mirinor.qb_lib.bean.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdErrorReport;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 import com.mirinor.qb_lib.report.AdReporter;
@@ -41,11 +41,11 @@ public class KsRewardVideoLoader implements AdLoader {
                       AdConfig adConfig,
                       final AdHelper.FallbackCallback fallback,
                       final List<Integer> results) {
-        if (slot.getPosId().isEmpty()) {
+        if (slot.getCodeId().isEmpty()) {
             Log.d("RewardVideo", "loadRewardVideo_5_该类型代码位ID没有申请，请联系管理员");
             results.add(1);
             if (fallback != null) {
-                fallback.fallback();
+                fallback.onFallback();
             }
             return;
         }
@@ -64,12 +64,13 @@ public class KsRewardVideoLoader implements AdLoader {
         // This gives a clock-based ID from 1 to 9999. For example, 20005 ms gives 20005 % 9999 =
         // 7, plus 1 = 8.
         final int toutiaoUserId = (int) (System.currentTimeMillis() % 9999 + 1);
-        KsScene.Builder builder = new KsScene.Builder(ValueUtils.getLong(slot.getPosId()));
-        final String extraData = AdReporter.buildExtraData(activity, reportExtraDataKey, slot.getPosId(), adConfig.getReportId(), slotKey, adConfig.getCustomData());
+        KsScene.Builder builder = new KsScene.Builder(ValueUtils.getLong(slot.getCodeId()));
+        final String extraData = AdReporter.buildCustomData(activity, reportExtraDataKey, slot.getCodeId(), adConfig.getReportInfo(), slotKey, adConfig.getCustomData());
 
         Map extraMap = new HashMap();
         extraMap.put("thirdUserId", String.valueOf(toutiaoUserId));
         extraMap.put("extraData", extraData);
+        builder.rewardCallbackExtraData(extraMap);
 
         builder.screenOrientation(0);
         final KsScene scene = builder.build();
@@ -82,7 +83,7 @@ public class KsRewardVideoLoader implements AdLoader {
             report.setInitId(PrefsStore.getKsInitId(activity.getApplicationContext()));
             AdHelper.reportError(activity.getApplicationContext(), report);
             if (fallback != null) {
-                fallback.fallback();
+                fallback.onFallback();
             }
             results.add(1);
             return;

@@ -8,9 +8,9 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.mirinor.mob.utils.ValueUtils;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.entity.AdConfig;
-import com.mirinor.qb_lib.entity.AdErrorReport;
-import com.mirinor.qb_lib.entity.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdErrorReport;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 import com.mirinor.qb_lib.utils.PrefsStore;
 

@@ -29,7 +29,7 @@ class RewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionLi
         }
         if (!reward.loader.reportedFlags[2]) {
             reward. loader.reportedFlags[2] = true;
-            AdReporter.report(reward. activity, reward. reportExtraDataKey, 5, "5", "", reward. slotKey,reward. sceneId + ",5_" + (new Date().getTime() - reward. startTime.getTime()), reward.config.getReportId());
+            AdReporter.report(reward. activity, reward. reportExtraDataKey, 5, "5", "", reward. slotKey,reward. sceneId + ",5_" + (new Date().getTime() - reward. startTime.getTime()), reward.config.getReportInfo());
         }
     }
 
@@ -50,8 +50,8 @@ class RewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionLi
         // above runs on every verify.
         if (!reward. loader.reportedFlags[1]) {
             reward. loader.reportedFlags[1] = true;
-            AdReporter.report(reward. activity, reward. reportExtraDataKey, 5, "4,6", "", reward. slotKey,reward. sceneId + ",5_" + (new Date().getTime() - reward. startTime.getTime()), reward.config.getReportId());
-            AdReporter.reportRewardVerify(reward. activity, reward. reportExtraDataKey, reward. config.getReportId(), reward. slotKey, reward. config.getCustomData());
+            AdReporter.report(reward. activity, reward. reportExtraDataKey, 5, "4,6", "", reward. slotKey,reward. sceneId + ",5_" + (new Date().getTime() - reward. startTime.getTime()), reward.config.getReportInfo());
+            AdReporter.reportVerify(reward. activity, reward. reportExtraDataKey, reward. config.getReportInfo(), reward. slotKey, reward. config.getCustomData());
         }
     }
 
@@ -72,7 +72,7 @@ class RewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionLi
         if (reward.fallback != null) {
             if (!reward. loader.callbackDone) {
                 reward. loader.callbackDone = true;
-                reward.fallback.fallback();
+                reward.fallback.onFallback();
             }
         }
     }

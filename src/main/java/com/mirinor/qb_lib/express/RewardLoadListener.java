@@ -10,10 +10,10 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.QbData;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.bean.AdConfig;
-import com.mirinor.qb_lib.bean.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
-import com.mirinor.qb_lib.constant.AdType;
+import com.mirinor.qb_lib.type.AdType;
 import com.mirinor.qb_lib.report.AdReporter;
 
 import java.util.Date;
@@ -57,7 +57,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
         if (fallback != null) {
             if (!loader.callbackDone) {
                 loader.callbackDone = true;
-                fallback.fallback();
+                fallback.onFallback();
             }
         } else if (!loader.reportedFlags[0]) {
             loader.reportedFlags[0] = true;
@@ -69,7 +69,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                     code + ":" + msg,
                     slotKey,
                     sceneId + ",5_" + (new Date().getTime() - startTime.getTime()),
-                    config.getReportId());
+                    config.getReportInfo());
             return;
         }
         AdReporter.report(activity,
@@ -79,7 +79,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                 code + ":" + msg,
                 slotKey,
                 sceneId + ",5_" + (new Date().getTime() - startTime.getTime()),
-                config.getReportId());
+                config.getReportInfo());
         // Reached when a fallback exists or index 0 was already used.
         AdFactory.reInitOnSdkError(activity,code);
 
@@ -108,7 +108,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                 if (fallback != null) {
                     if (!loader.callbackDone) {
                         loader.callbackDone = true;
-                        fallback.fallback();
+                        fallback.onFallback();
                     }
                 } else if (!loader.reportedFlags[0]) {
                     loader.reportedFlags[0] = true;
@@ -120,7 +120,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                             "加载失败:暂⽆可⽤激励视频，请等待缓存加载或者重新刷新",
                             slotKey,
                             sceneId + ",5_" + (new Date().getTime() - startTime.getTime()),
-                            config.getReportId());
+                            config.getReportInfo());
                     return;
                 }
                 AdReporter.report(activity,
@@ -130,7 +130,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                         "加载失败:暂⽆可⽤激励视频，请等待缓存加载或者重新刷新",
                         slotKey,
                         sceneId + ",5_" + (new Date().getTime() - startTime.getTime()),
-                        config.getReportId());
+                        config.getReportInfo());
             } else {
                 // The listener is set before either the auto-show or the cache path, so events
                 // reach the app in both.
@@ -139,7 +139,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                 // loader is reported.
                 if (!loader.reportedFlags[0]) {
                     loader.reportedFlags[0] = true;
-                    AdReporter.report(activity, reportExtraDataKey, 5, "1,2,3", "", slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportId());
+                    AdReporter.report(activity, reportExtraDataKey, 5, "1,2,3", "", slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 }
 //                ⼴告实际展示时候调⽤showRewardVideoAd
 

@@ -37,7 +37,7 @@ public class SplashAd2 implements AdLoader {
                       final AdHelper.FallbackCallback callback, final List<Integer> results) {
         // With no slot id, still add one entry to results and fall back, so the caller sees this
         // attempt end.
-        if (slot.getSlotId().isEmpty()) {
+        if (slot.getCodeId().isEmpty()) {
             Log.d("Splash", "loadSplash_5_该类型代码位ID没有申请，请联系管理员");
             results.add(1);
             if (callback != null) {
@@ -47,7 +47,7 @@ public class SplashAd2 implements AdLoader {
         }
         final Date start = new Date();
 
-        final List<Boolean> finished = config.getFinishedList();
+        final List<Boolean> finished = config.getFlagList();
         // Reset so each load can fall back once. The flags are not reset here.
         callbackDone = false;
         // The shared main-thread handler is created on demand and reused by the show path.
@@ -63,14 +63,14 @@ public class SplashAd2 implements AdLoader {
             }
         });
 
-        KsScene scene = new KsScene.Builder(ValueUtils.getLong(slot.getSlotId())).build();
+        KsScene scene = new KsScene.Builder(ValueUtils.getLong(slot.getCodeId())).build();
         KsLoadManager adLoadManager = KsAdSDK.getLoadManager();
         // Without a load manager nothing can be requested. Report the stored init id, then fall
         // back.
         if (adLoadManager == null) {
             AdErrorReport errorReport = new AdErrorReport();
-            errorReport.setKsInitId(PrefsStore.getKsInitId(activity.getApplicationContext()));
-            AdHelper.submitErrorReport(activity.getApplicationContext(), errorReport);
+            errorReport.setInitId(PrefsStore.getKsInitId(activity.getApplicationContext()));
+            AdHelper.reportError(activity.getApplicationContext(), errorReport);
             if (callback != null) {
                 callback.onFallback();
             }

@@ -27,7 +27,7 @@ class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreenAdInter
         }
         if (!this.listener.splashAd.flags[2]) {
             this.listener.splashAd.flags[2] = true;
-            AdReporter.reportEvent(this.listener.activity, this.listener.slotKey, 5, "5", "", this.listener.cacheKey, this.listener.trail + ",5_" + (new Date().getTime() - this.listener.startTime.getTime()), this.listener.config.getExtraInfo());
+            AdReporter.report(this.listener.activity, this.listener.slotKey, 5, "5", "", this.listener.cacheKey, this.listener.trail + ",5_" + (new Date().getTime() - this.listener.startTime.getTime()), this.listener.config.getReportInfo());
         }
     }
 
@@ -57,10 +57,10 @@ class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreenAdInter
             this.listener.splashAd.flags[0] = true;
             this.listener.config.getSplashListener().onFail(i + ":" + str);
             this.listener.finished.add(true);
-            AdReporter.reportEvent(this.listener.activity, this.listener.slotKey, 5, "1,7", i + ":" + str, this.listener.cacheKey, this.listener.trail + ",5_" + (new Date().getTime() - this.listener.startTime.getTime()), this.listener.config.getExtraInfo());
+            AdReporter.report(this.listener.activity, this.listener.slotKey, 5, "1,7", i + ":" + str, this.listener.cacheKey, this.listener.trail + ",5_" + (new Date().getTime() - this.listener.startTime.getTime()), this.listener.config.getReportInfo());
             return;
         }
-        AdReporter.reportEvent(this.listener.activity, this.listener.slotKey, 5, "7", i + ":" + str, this.listener.cacheKey, this.listener.trail + ",5_" + (new Date().getTime() - this.listener.startTime.getTime()), this.listener.config.getExtraInfo());
+        AdReporter.report(this.listener.activity, this.listener.slotKey, 5, "7", i + ":" + str, this.listener.cacheKey, this.listener.trail + ",5_" + (new Date().getTime() - this.listener.startTime.getTime()), this.listener.config.getReportInfo());
     }
 
     public void onAdShowStart() {
@@ -75,7 +75,7 @@ class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreenAdInter
         if (!this.listener.splashAd.flags[0]) {
             this.listener.splashAd.flags[0] = true;
             this.listener.finished.add(true);
-            AdReporter.reportEvent(this.listener.activity, this.listener.slotKey, 5, "1,3", "", this.listener.cacheKey, this.listener.trail + ",5_" + (new Date().getTime() - this.listener.startTime.getTime()), this.listener.config.getExtraInfo());
+            AdReporter.report(this.listener.activity, this.listener.slotKey, 5, "1,3", "", this.listener.cacheKey, this.listener.trail + ",5_" + (new Date().getTime() - this.listener.startTime.getTime()), this.listener.config.getReportInfo());
         }
     }
 

@@ -67,10 +67,10 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
             this.config.getSplashListener().onFail(i + ":" + str);
             this.finished.add(true);
             // The trail gets ",5_" plus elapsed ms; trail "a" after 1200 ms gives "a,5_1200".
-            AdReporter.reportEvent(this.activity, this.slotKey, 5, "1,7", i + ":" + str, this.cacheKey, this.trail + ",5_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+            AdReporter.report(this.activity, this.slotKey, 5, "1,7", i + ":" + str, this.cacheKey, this.trail + ",5_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
             return;
         }
-        AdReporter.reportEvent(this.activity, this.slotKey, 5, "7", i + ":" + str, this.cacheKey, this.trail + ",5_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+        AdReporter.report(this.activity, this.slotKey, 5, "7", i + ":" + str, this.cacheKey, this.trail + ",5_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
         AdFactory.reInitOnSdkError(this.activity, i);
     }
 
@@ -96,8 +96,7 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
             QbManager.handlerMain.post(new ShowSplashTask(this, view));
             return;
         }
-        // Same fallback-or-fail pattern as onError, but the trail uses ",1_" and there is no SDK
-        // re-init.
+        // Same fallback-or-fail pattern as onError, but there is no SDK re-init.
         if (this.callback != null) {
             if (!this.splashAd.callbackDone) {
                 this.splashAd.callbackDone = true;
@@ -107,9 +106,9 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
             this.splashAd.flags[0] = true;
             this.config.getSplashListener().onFail("加载失败:容器页面不存在");
             this.finished.add(true);
-            AdReporter.reportEvent(this.activity, this.slotKey, 5, "1,7", "加载失败:容器页面不存在", this.cacheKey, this.trail + ",1_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+            AdReporter.report(this.activity, this.slotKey, 5, "1,7", "加载失败:容器页面不存在", this.cacheKey, this.trail + ",5_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
             return;
         }
-        AdReporter.reportEvent(this.activity, this.slotKey, 5, "7", "加载失败:容器页面不存在", this.cacheKey, this.trail + ",1_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+        AdReporter.report(this.activity, this.slotKey, 5, "7", "加载失败:容器页面不存在", this.cacheKey, this.trail + ",5_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
     }
 }

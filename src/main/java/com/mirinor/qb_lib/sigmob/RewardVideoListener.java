@@ -9,7 +9,7 @@ import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.QbData;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.adfactory.AdFactory;
-import com.mirinor.qb_lib.constants.AdType;
+import com.mirinor.qb_lib.type.AdType;
 import com.mirinor.qb_lib.model.AdConfig;
 import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.report.AdReporter;
@@ -21,10 +21,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Handles reward-video events. It shares flags and callbackDone with its RewardVideoAd2.
+ * Handles reward-video events. It shares flags and callbackDone with its SigmobRewardVideoLoader.
  */
 class RewardVideoListener implements WindRewardedVideoAdListener {
-    final RewardVideoAd2 rewardAd;
+    final SigmobRewardVideoLoader rewardAd;
     final List results;
     final Activity activity;
     final String slotKey;
@@ -35,7 +35,7 @@ class RewardVideoListener implements WindRewardedVideoAdListener {
     final AdSlot2 slot;
     final AdHelper.FallbackCallback fallback;
 
-    RewardVideoListener(RewardVideoAd2 rewardVideoAd, List list, Activity activity1, String str, String str2, String str3, Date date, AdConfig adConfig, AdSlot2 adSlot, AdHelper.FallbackCallback fallbackCallback) {
+    RewardVideoListener(SigmobRewardVideoLoader rewardVideoAd, List list, Activity activity1, String str, String str2, String str3, Date date, AdConfig adConfig, AdSlot2 adSlot, AdHelper.FallbackCallback fallbackCallback) {
         this.rewardAd = rewardVideoAd;
         this.results = list;
         this.activity = activity1;
@@ -57,7 +57,7 @@ class RewardVideoListener implements WindRewardedVideoAdListener {
         // The user gets every click when enabled; the "5" report is sent once.
         if (!this.rewardAd.flags[2]) {
             this.rewardAd.flags[2] = true;
-            AdReporter.reportEvent(this.activity, this.slotKey, 4, "5", "", this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+            AdReporter.report(this.activity, this.slotKey, 4, "5", "", this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
         }
     }
 
@@ -70,8 +70,8 @@ class RewardVideoListener implements WindRewardedVideoAdListener {
             this.config.getRewardVideoListener().onRewardVerify();
             if (!this.rewardAd.flags[1]) {
                 this.rewardAd.flags[1] = true;
-                AdReporter.reportEvent(this.activity, this.slotKey, 4, "4,6", "", this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
-                AdReporter.reportReward(this.activity, this.slotKey, this.config.getExtraInfo(), this.cacheKey, this.config.getCustomData());
+                AdReporter.report(this.activity, this.slotKey, 4, "4,6", "", this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
+                AdReporter.reportVerify(this.activity, this.slotKey, this.config.getReportInfo(), this.cacheKey, this.config.getCustomData());
             }
         }
         // onClose runs whether or not the reward was earned.
@@ -97,7 +97,7 @@ class RewardVideoListener implements WindRewardedVideoAdListener {
             this.config.getRewardVideoListener().onFail(error.getErrorCode() + ":" + error.getMessage());
             trailing = "1,7";
         }
-        AdReporter.reportEvent(this.activity, this.slotKey, 4, trailing, error.getErrorCode() + ":" + error.getMessage(), this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+        AdReporter.report(this.activity, this.slotKey, 4, trailing, error.getErrorCode() + ":" + error.getMessage(), this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
     }
 
     public void onVideoAdLoadSuccess(String placementId) {
@@ -106,7 +106,7 @@ class RewardVideoListener implements WindRewardedVideoAdListener {
         // The "1,2,3" report runs once and also blocks a later onFail.
         if (!this.rewardAd.flags[0]) {
             this.rewardAd.flags[0] = true;
-            AdReporter.reportEvent(this.activity, this.slotKey, 4, "1,2,3", "", this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+            AdReporter.report(this.activity, this.slotKey, 4, "1,2,3", "", this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
         }
         // Without auto-show, the ad is cached under cacheKey and the listener receives the cached
         // entry; nothing is shown.
@@ -144,7 +144,7 @@ class RewardVideoListener implements WindRewardedVideoAdListener {
     public void onVideoAdPlayError(WindAdError error, String s) {
         Log.d("RewardVideo", "loadRewardVideo_4_onVideoAdLoadError_"+error.getErrorCode()+":"+error.getMessage()+","+s);
         this.results.add(1);
-        AdReporter.reportEvent(this.activity, this.slotKey, 4, "7", error.getErrorCode()+":"+error.getMessage(), this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getExtraInfo());
+        AdReporter.report(this.activity, this.slotKey, 4, "7", error.getErrorCode()+":"+error.getMessage(), this.cacheKey, this.trail + ",4_" + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
     }
 
     public void onVideoAdPlayStart(String s) {

@@ -20,7 +20,7 @@ import java.util.List;
  * Loads a reward video. Its listener uses flags [0] for the load outcome, [1] for the reward and
  * [2] for the click. The loaded ad is kept for showing or caching.
  */
-public class RewardVideoAd2 implements AdLoader {
+public class SigmobRewardVideoLoader implements AdLoader {
     WindRewardedVideoAd rewardVideoAd;
 
     // 代表对应各个事件的Flag，防止事件被重复上报
@@ -32,7 +32,7 @@ public class RewardVideoAd2 implements AdLoader {
     public void load2(final String trackility, final String cacheKey, final String slotKey,
                       final Activity activity, final AdSlot2 slot, final AdConfig config,
                       final AdHelper.FallbackCallback callback, final List<Integer> results) {
-        if (slot.getSlotId().isEmpty()) {
+        if (slot.getCodeId().isEmpty()) {
             Log.d("RewardVideo", "loadRewardVideo_4_该类型代码位ID没有申请，请联系管理员");
             results.add(1);
             if (callback != null) {
@@ -52,9 +52,9 @@ public class RewardVideoAd2 implements AdLoader {
         // Request number lies in 1..9999; 20005 ms gives 20005 % 9999 + 1 = 8.
         int requestNum = (int) (System.currentTimeMillis() % 9999 + 1);
         // The request is reported before the ad is built or loaded.
-        AdReporter.reportRequest(activity, slotKey, slot.getSlotId(), config.getExtraInfo(), cacheKey, config.getCustomData());
+        AdReporter.reportRequest(activity, slotKey, slot.getCodeId(), config.getReportInfo(), cacheKey, config.getCustomData());
 
-        WindRewardAdRequest rewardedVideoAdRequest = new WindRewardAdRequest(slot.getSlotId(), requestNum+"", null);
+        WindRewardAdRequest rewardedVideoAdRequest = new WindRewardAdRequest(slot.getCodeId(), requestNum+"", null);
         rewardVideoAd = new WindRewardedVideoAd(activity, rewardedVideoAdRequest);
         rewardVideoAd.setWindRewardedVideoAdListener(new RewardVideoListener(this, results, activity, slotKey, cacheKey, trackility, start, config, slot, callback));
         if (rewardVideoAd != null) {

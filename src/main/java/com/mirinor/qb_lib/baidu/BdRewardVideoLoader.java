@@ -14,7 +14,7 @@ import com.mirinor.qb_lib.model.AdConfig;
 import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.adfactory.AdLoader;
-import com.mirinor.qb_lib.constant.AdType;
+import com.mirinor.qb_lib.type.AdType;
 import com.mirinor.qb_lib.report.AdReporter;
 
 import java.util.Date;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 百度激励视频加载实现：准备广告与回调上报。
  */
-public class RewardVideoLoader implements AdLoader {
+public class BdRewardVideoLoader implements AdLoader {
     /**
      * Index 0 marks that the load outcome (success or final failure) was reported, 1 the reward
      * report, and 2 the click report. A new load2 call resets fallbackUsed but not these flags, so
@@ -74,8 +74,8 @@ public class RewardVideoLoader implements AdLoader {
         int userId = (int) (System.currentTimeMillis() % 9999 + 1);
 
 
-        String extra = AdReporter.buildExtraInfo(activity, adLoc, slot.getCodeId(),
-                config.getRequestId(), adId, config.getChannel());
+        String extra = AdReporter.buildCustomData(activity, adLoc, slot.getCodeId(),
+                config.getReportInfo(), adId, config.getCustomData());
 
         RewardVideoAd.RewardVideoAdListener adListener = new RewardVideoAd.RewardVideoAdListener() {
             @Override
@@ -84,7 +84,7 @@ public class RewardVideoLoader implements AdLoader {
                 tagfun.add(1);
                 // Exposure goes only to the app listener, and only when reporting is enabled;
                 // AdReporter is not called here.
-                if (slot.isReportEnabled())
+                if (slot.isCallbackEnabled())
                 config.getRewardVideoListener().onExposure(adId);
             }
 
@@ -92,7 +92,7 @@ public class RewardVideoLoader implements AdLoader {
             public void onAdClick() {
                 Log.d("RewardVideo", "loadRewardVideo_3_onAdClick");
                 tagfun.add(1);
-                if (slot.isReportEnabled())
+                if (slot.isCallbackEnabled())
                 config.getRewardVideoListener().onClick();
                 // The app hears every click when reporting is enabled, but AdReporter gets only
                 // the first click.
@@ -100,7 +100,7 @@ public class RewardVideoLoader implements AdLoader {
                     reportedFlags[2] = true;
                     long time = new Date().getTime() - time1.getTime();
                     AdReporter.report(activity, adLoc, 3,
-                            "5", "", adId, tag + ",3_" + time, config.getRequestId());
+                            "5", "", adId, tag + ",3_" + time, config.getReportInfo());
                 }
             }
 
@@ -128,13 +128,13 @@ public class RewardVideoLoader implements AdLoader {
                     config.getRewardVideoListener().onFail(s);
                     long time = new Date().getTime() - time1.getTime();
                     AdReporter.report(activity, adLoc, 3,
-                            "1,7", s, adId, tag + ",3_" + time, config.getRequestId()
+                            "1,7", s, adId, tag + ",3_" + time, config.getReportInfo()
                             );
                     return;
                 }
                 long time = new Date().getTime() - time1.getTime();
                 AdReporter.report(activity, adLoc, 3,
-                        "7", s, adId, tag + ",3_" + time, config.getRequestId()
+                        "7", s, adId, tag + ",3_" + time, config.getReportInfo()
                 );
 
             }
@@ -149,13 +149,13 @@ public class RewardVideoLoader implements AdLoader {
                     reportedFlags[0] = true;
                     long time = new Date().getTime() - time1.getTime();
                     AdReporter.report(activity, adLoc, 3,
-                            "1,2,3", "", adId, tag + ",3_" + time, config.getRequestId()
+                            "1,2,3", "", adId, tag + ",3_" + time, config.getReportInfo()
                     );
                 }
 
                 // When not showing directly, the ad is cached under adId, replacing any earlier
                 // entry for that key, and the app gets that entry back.
-                if (!config.isShowDirectly()) {
+                if (!config.isAutoShow()) {
                     QbData tp = new QbData();
                     tp.type = AdType.TYPE_BD;
                     tp.data = rewardVideoAd;
@@ -203,11 +203,11 @@ public class RewardVideoLoader implements AdLoader {
                     reportedFlags[1] = true;
                     long time = new Date().getTime() - time1.getTime();
                     AdReporter.report(activity, adLoc, 3,
-                            "4,6", "", adId, tag + ",3_" + time, config.getRequestId()
+                            "4,6", "", adId, tag + ",3_" + time, config.getReportInfo()
                     );
                     AdReporter.reportVerify(
-                            activity, adLoc, config.getRequestId(),
-                            adId, config.getChannel()
+                            activity, adLoc, config.getReportInfo(),
+                            adId, config.getCustomData()
                     );
                 }
             }

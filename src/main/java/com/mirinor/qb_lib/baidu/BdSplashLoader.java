@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Loads a Baidu splash ad and shows it in the config container as soon as it loads.
  */
-public class SplashLoader implements AdLoader {
+public class BdSplashLoader implements AdLoader {
 
     /**
      * Index 0 marks that the load outcome was reported, and 2 the click. These flags persist
@@ -47,7 +47,7 @@ public class SplashLoader implements AdLoader {
         Date time1 = new Date();
         // True is appended here on dismiss, on the first final failure without a fallback, and on
         // the first presentation.
-        List<Boolean> tp = config.getDismissFlags();
+        List<Boolean> tp = config.getFlagList();
         fallbackUsed = false;
 
         // The container is cleared on the main thread through the shared handler, before the
@@ -98,13 +98,13 @@ public class SplashLoader implements AdLoader {
                     tp.add(true);
                     long time = new Date().getTime() - time1.getTime();
                     AdReporter.report(activity, adLoc, 3,
-                            "1,7", s, adId, tag + ",3_" + time, config.getRequestId()
+                            "1,7", s, adId, tag + ",3_" + time, config.getReportInfo()
                             );
                     return;
                 }
                 long time = new Date().getTime() - time1.getTime();
                 AdReporter.report(activity, adLoc, 3,
-                        "7", s, adId, tag + ",3_" + time, config.getRequestId()
+                        "7", s, adId, tag + ",3_" + time, config.getReportInfo()
                 );
 
             }
@@ -113,13 +113,13 @@ public class SplashLoader implements AdLoader {
             public void onAdClick() {
                 Log.d("Splash", "loadSplash_3_onAdClick");
                 tagfun.add(1);
-                if (slot.isReportEnabled())
+                if (slot.isCallbackEnabled())
                 config.getSplashListener().onClicked();
                 if (!reportedFlags[2]) {
                     reportedFlags[2] = true;
                     long time = new Date().getTime() - time1.getTime();
                     AdReporter.report(activity, adLoc, 3,
-                            "5", "", adId, tag + ",3_" + time, config.getRequestId());
+                            "5", "", adId, tag + ",3_" + time, config.getReportInfo());
                 }
             }
 
@@ -157,7 +157,7 @@ public class SplashLoader implements AdLoader {
             public void onAdPresent() {
                 Log.d("Splash", "loadSplash_3_onAdPresent");
                 tagfun.add(1);
-                if (slot.isReportEnabled())
+                if (slot.isCallbackEnabled())
                 config.getSplashListener().onExposure();
 
                 // The first presentation reports success and marks the dismiss flags. This flag is
@@ -167,7 +167,7 @@ public class SplashLoader implements AdLoader {
                     tp.add(true);
                     long time = new Date().getTime() - time1.getTime();
                     AdReporter.report(activity, adLoc, 3,
-                            "1,3", "", adId, tag + ",3_" + time, config.getRequestId()
+                            "1,3", "", adId, tag + ",3_" + time, config.getReportInfo()
                     );
                 }
 

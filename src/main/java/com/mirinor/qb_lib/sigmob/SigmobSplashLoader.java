@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.mirinor.mob.QbManager;
 import com.mirinor.qb_lib.AdHelper;
-import com.mirinor.qb_lib.bean.AdConfig;
-import com.mirinor.qb_lib.bean.AdSlot2;
+import com.mirinor.qb_lib.model.AdConfig;
+import com.mirinor.qb_lib.model.AdSlot2;
 import com.mirinor.qb_lib.adfactory.AdLoader;
 import com.mirinor.qb_lib.report.AdReporter;
 import com.sigmob.windad.Splash.WindSplashAD;
@@ -23,7 +23,7 @@ import java.util.List;
  * Loads a Sigmob splash ad and shows it in the config's container. Every SDK callback appends 1 to
  * list. Each isShowed flag lets its report go out once per loader instance.
  */
-public class SplashLoader implements AdLoader {
+public class SigmobSplashLoader implements AdLoader {
     boolean callbackSent = false;
     WindSplashAD splashAd;
     //已上报标识：0 为曝光或失败，2 为点击
@@ -43,7 +43,7 @@ public class SplashLoader implements AdLoader {
         }
         // 在这里录制曝光开始起始时间
         final Date startTime = new Date();
-        final List<Boolean> results = adConfig.getResultList();
+        final List<Boolean> results = adConfig.getFlagList();
         // Reset on every load, so a reused loader can fall back again.
         callbackSent = false;
         if (QbManager.handlerMain == null) {
@@ -61,7 +61,7 @@ public class SplashLoader implements AdLoader {
                 Log.d("Splash", "loadSplash_4_onSplashAdClicked");
                 list.add(1);
                 if (tb_s.isCallbackEnabled()) {
-                    adConfig.getListener().onClicked();
+                    adConfig.getSplashListener().onClicked();
                 }
                 // Only the first click is reported. The trace gets ",4_" plus the milliseconds
                 // since startTime, e.g. trace "a" after 1200 ms becomes "a,4_1200".
@@ -70,7 +70,7 @@ public class SplashLoader implements AdLoader {
                     AdReporter adReporter = (AdReporter) null;
                     adReporter
                             .report(activity, strings1, 4, "5", "", strings,
-                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getExtra());
+                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
                 }
             }
 
@@ -88,18 +88,18 @@ public class SplashLoader implements AdLoader {
                     }
                 } else if (!isShowed[0]) {
                     isShowed[0] = true;
-                    adConfig.getListener().onFail(error.getErrorCode() + ":" + error.getMessage());
+                    adConfig.getSplashListener().onFail(error.getErrorCode() + ":" + error.getMessage());
                     results.add(true);
                     AdReporter adReporter = (AdReporter) null;
                     adReporter
                             .report(activity, strings1, 4, "1,7", error.getErrorCode() + ":" + error.getMessage(), strings,
-                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getExtra());
+                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
                     return;
                 }
                 AdReporter adReporter = (AdReporter) null;
                 adReporter
                         .report(activity, strings1, 4, "7", error.getErrorCode() + ":" + error.getMessage(), strings,
-                                trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getExtra());
+                                trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
             }
 
             @Override
@@ -107,7 +107,7 @@ public class SplashLoader implements AdLoader {
                 Log.d("Splash", "loadSplash_4_onSplashClosed");
                 list.add(1);
                 // onDismiss is not gated by isCallbackEnabled, unlike click and exposure.
-                adConfig.getListener().onDismiss();
+                adConfig.getSplashListener().onDismiss();
                 results.add(true);
             }
 
@@ -123,7 +123,7 @@ public class SplashLoader implements AdLoader {
                 Log.d("Splash", "loadSplash_4_onSplashAdSuccessPresent");
                 list.add(1);
                 if (tb_s.isCallbackEnabled()) {
-                    adConfig.getListener().onExposure();
+                    adConfig.getSplashListener().onExposure();
                 }
                 // Flag 0 is shared with the failure path, so an exposure after a reported failure
                 // adds no result and sends no "1,3" report. onExposure above still fires on every
@@ -134,7 +134,7 @@ public class SplashLoader implements AdLoader {
                     AdReporter adReporter = (AdReporter) null;
                     adReporter
                             .report(activity, strings1, 4, "1,3", "", strings,
-                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getExtra());
+                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
                 }
             }
         });

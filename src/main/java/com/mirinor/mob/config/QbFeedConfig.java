@@ -1,0 +1,45 @@
+package com.mirinor.mob.config;
+
+import android.view.ViewGroup;
+
+/**
+ * A feed request: its container, how many ads, and their size.
+ */
+public class QbFeedConfig extends QbAdConfig {
+    private ViewGroup viewGroup;
+    private int count;
+    private int viewWidth;
+    private int viewHigh;
+
+    public ViewGroup getViewGroup() {
+        return viewGroup;
+    }
+
+    public void setViewGroup(ViewGroup viewGroup) {
+        this.viewGroup = viewGroup;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getViewWidth() {
+        return viewWidth;
+    }
+
+    public void setViewWidth(int viewWidth) {
+        this.viewWidth = viewWidth;
+    }
+
+    public int getViewHigh() {
+        return viewHigh;
+    }
+
+    public void setViewHigh(int viewHigh) {
+        this.viewHigh = viewHigh;
+    }
+}

@@ -1,0 +1,22 @@
+package com.baidu.mobads.sdk.api;
+
+/**
+ * Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
+ */
+public interface SplashInteractionListener {
+    void onADLoaded();
+
+    void onAdFailed(String reason);
+
+    void onAdPresent();
+
+    void onAdDismissed();
+
+    void onAdClick();
+
+    void onAdCacheSuccess();
+
+    void onAdCacheFailed();
+
+    void onLpClosed();
+}

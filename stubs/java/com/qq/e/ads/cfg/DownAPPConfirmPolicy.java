@@ -1,0 +1,8 @@
+package com.qq.e.ads.cfg;
+
+/**
+ * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
+ */
+public enum DownAPPConfirmPolicy {
+    Default
+}
