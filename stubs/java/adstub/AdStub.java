@@ -29,8 +29,11 @@ public final class AdStub {
     private AdStub() {
     }
 
-    public static boolean fills(String codeId) {
-        return !String.valueOf(codeId).endsWith("0");
+    /**
+     * Answers a load on the main looper: fill when the code id does not end in 0, else noFill.
+     */
+    public static void load(String codeId, Runnable fill, Runnable noFill) {
+        post(String.valueOf(codeId).endsWith("0") ? noFill : fill);
     }
 
     public static void post(Runnable task) {

@@ -55,13 +55,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
-        AdStub.post(() -> {
-            if (AdStub.fills(slot.codeId)) {
-                listener.onSplashAdLoad(new TTSplashAd(context));
-            } else {
-                listener.onError(NO_AD, NO_AD_MSG);
-            }
-        });
+        AdStub.load(slot.codeId, () -> listener.onSplashAdLoad(new TTSplashAd(context)), () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
@@ -77,42 +71,30 @@ public class TTAdNative {
     }
 
     private void loadExpress(AdSlot slot, String word, NativeExpressAdListener listener) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(slot.codeId)) {
-                listener.onError(NO_AD, NO_AD_MSG);
-                return;
-            }
+        AdStub.load(slot.codeId, () -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < slot.adCount; i++) {
                 ads.add(new TTNativeExpressAd(context, slot, word));
             }
             listener.onNativeExpressAdLoad(ads);
-        });
+        }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(slot.codeId)) {
-                listener.onError(NO_AD, NO_AD_MSG);
-                return;
-            }
+        AdStub.load(slot.codeId, () -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached();
             listener.onFullScreenVideoCached(ad);
-        });
+        }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(slot.codeId)) {
-                listener.onError(NO_AD, NO_AD_MSG);
-                return;
-            }
+        AdStub.load(slot.codeId, () -> {
             TTRewardVideoAd ad = new TTRewardVideoAd(slot);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ad);
-        });
+        }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 }

@@ -54,63 +54,43 @@ public class KsLoadManager {
     }
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(String.valueOf(scene.posId))) {
-                listener.onError(NO_AD, NO_AD_MSG);
-                return;
-            }
+        AdStub.load(String.valueOf(scene.posId), () -> {
             listener.onRequestResult(1);
             listener.onSplashScreenAdLoad(new KsSplashScreenAd());
-        });
+        }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(String.valueOf(scene.posId))) {
-                listener.onError(NO_AD, NO_AD_MSG);
-                return;
-            }
+        AdStub.load(String.valueOf(scene.posId), () -> {
             listener.onRequestResult(1);
             listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd()));
-        });
+        }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(String.valueOf(scene.posId))) {
-                listener.onError(NO_AD, NO_AD_MSG);
-                return;
-            }
+        AdStub.load(String.valueOf(scene.posId), () -> {
             listener.onRequestResult(1);
             listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd()));
-        });
+        }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(String.valueOf(scene.posId))) {
-                listener.onError(NO_AD, NO_AD_MSG);
-                return;
-            }
+        AdStub.load(String.valueOf(scene.posId), () -> {
             List<KsFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < scene.adNum; i++) {
                 ads.add(new KsFeedAd());
             }
             listener.onFeedAdLoad(ads);
-        });
+        }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 
     public void loadDrawAd(KsScene scene, DrawAdListener listener) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(String.valueOf(scene.posId))) {
-                listener.onError(NO_AD, NO_AD_MSG);
-                return;
-            }
+        AdStub.load(String.valueOf(scene.posId), () -> {
             List<KsDrawAd> ads = new ArrayList<>();
             for (int i = 0; i < scene.adNum; i++) {
                 ads.add(new KsDrawAd());
             }
             listener.onDrawAdLoad(ads);
-        });
+        }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 }

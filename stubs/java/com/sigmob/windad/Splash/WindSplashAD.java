@@ -24,11 +24,7 @@ public class WindSplashAD {
     }
 
     public void loadAdAndShow(ViewGroup container) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(request.placementId)) {
-                listener.onSplashAdFailToLoad(new WindAdError(600100, "没有广告填充"), request.placementId);
-                return;
-            }
+        AdStub.load(request.placementId, () -> {
             listener.onSplashAdSuccessLoad();
             View view = AdStub.placeholder(activity, AdStub.SIGMOB, "Sigmob 开屏", null);
             view.setOnClickListener(v -> listener.onSplashAdClicked());
@@ -40,6 +36,6 @@ public class WindSplashAD {
                 }
                 listener.onSplashClosed();
             });
-        });
+        }, () -> listener.onSplashAdFailToLoad(new WindAdError(600100, "没有广告填充"), request.placementId));
     }
 }

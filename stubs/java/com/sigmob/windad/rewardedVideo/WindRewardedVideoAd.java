@@ -29,15 +29,11 @@ public class WindRewardedVideoAd {
 
     public void loadAd() {
         String id = request.placementId;
-        AdStub.post(() -> {
-            if (!AdStub.fills(id)) {
-                listener.onVideoAdLoadError(new WindAdError(600100, "没有广告填充"), id);
-                return;
-            }
+        AdStub.load(id, () -> {
             ready = true;
             listener.onVideoAdPreLoadSuccess(id);
             listener.onVideoAdLoadSuccess(id);
-        });
+        }, () -> listener.onVideoAdLoadError(new WindAdError(600100, "没有广告填充"), id));
     }
 
     public boolean isReady() {

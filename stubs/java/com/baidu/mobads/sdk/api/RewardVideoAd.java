@@ -53,14 +53,10 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        AdStub.post(() -> {
-            if (!AdStub.fills(adPlaceId)) {
-                listener.onAdFailed("没有填充广告");
-                return;
-            }
+        AdStub.load(adPlaceId, () -> {
             listener.onAdLoaded();
             listener.onVideoDownloadSuccess();
-        });
+        }, () -> listener.onAdFailed("没有填充广告"));
     }
 
     public void show() {

@@ -24,14 +24,10 @@ public class SplashAd {
     }
 
     public void load() {
-        AdStub.post(() -> {
-            if (!AdStub.fills(adPlaceId)) {
-                listener.onAdFailed("没有填充广告");
-                return;
-            }
+        AdStub.load(adPlaceId, () -> {
             listener.onADLoaded();
             listener.onAdCacheSuccess();
-        });
+        }, () -> listener.onAdFailed("没有填充广告"));
     }
 
     public void show(ViewGroup container) {

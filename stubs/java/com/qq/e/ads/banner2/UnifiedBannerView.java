@@ -33,19 +33,14 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        AdStub.post(() -> {
-            if (destroyed) {
-                return;
+        AdStub.load(posId, () -> {
+            if (!destroyed) {
+                listener.onADReceive();
+                View block = AdStub.placeholder(activity, AdStub.GDT, "GDT 横幅", listener::onADExposure);
+                block.setOnClickListener(v -> AdStub.gdtClick(activity, confirmListener, listener::onADClicked));
+                addView(block, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
-            if (!AdStub.fills(posId)) {
-                listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告"));
-                return;
-            }
-            listener.onADReceive();
-            View block = AdStub.placeholder(activity, AdStub.GDT, "GDT 横幅", listener::onADExposure);
-            block.setOnClickListener(v -> AdStub.gdtClick(activity, confirmListener, listener::onADClicked));
-            addView(block, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        });
+        }, () -> listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告")));
     }
 
     public void destroy() {

@@ -40,17 +40,13 @@ public class UnifiedInterstitialAD {
 
     private void load(boolean fullScreen) {
         this.fullScreen = fullScreen;
-        AdStub.post(() -> {
-            if (!AdStub.fills(posId)) {
-                listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告"));
-                return;
-            }
+        AdStub.load(posId, () -> {
             listener.onADReceive();
             if (fullScreen) {
                 listener.onVideoCached();
             }
             listener.onRenderSuccess();
-        });
+        }, () -> listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告")));
     }
 
     public int getAdPatternType() {

@@ -62,16 +62,12 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(posId)) {
-                listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告"));
-                return;
-            }
+        AdStub.load(posId, () -> {
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 views.add(new NativeExpressADView(activity, size, listener, videoOption != null));
             }
             listener.onADLoaded(views);
-        });
+        }, () -> listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告")));
     }
 }

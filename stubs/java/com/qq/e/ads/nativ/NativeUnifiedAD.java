@@ -29,16 +29,12 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(int count) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(posId)) {
-                listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告"));
-                return;
-            }
+        AdStub.load(posId, () -> {
             List<NativeUnifiedADData> ads = new ArrayList<>();
             for (int i = 1; i <= count; i++) {
                 ads.add(new NativeUnifiedADData(activity, i));
             }
             listener.onADLoaded(ads);
-        });
+        }, () -> listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告")));
     }
 }

@@ -32,15 +32,11 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        AdStub.post(() -> {
-            if (!AdStub.fills(posId)) {
-                listener.onError(new AdError(5004, "优量汇没有匹配的广告"));
-                return;
-            }
+        AdStub.load(posId, () -> {
             expireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000;
             listener.onADLoad();
             listener.onVideoCached();
-        });
+        }, () -> listener.onError(new AdError(5004, "优量汇没有匹配的广告")));
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {

@@ -37,11 +37,7 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        AdStub.post(() -> {
-            if (!AdStub.fills(codeId)) {
-                listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告"));
-                return;
-            }
+        AdStub.load(codeId, () -> {
             listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
             view = AdStub.placeholder(activity, AdStub.GDT, "GDT 开屏", null);
             view.setOnClickListener(v -> AdStub.gdtClick(activity, confirmListener, listener::onADClicked));
@@ -49,7 +45,7 @@ public class SplashAD {
             listener.onADPresent();
             listener.onADExposure();
             tick(AdStub.SHOW_MILLIS);
-        });
+        }, () -> listener.onNoAD(new AdError(5004, "优量汇没有匹配的广告")));
     }
 
     private void tick(long remaining) {
