@@ -106,6 +106,19 @@ public class LoadRulesTest extends AdTestBase {
     }
 
     @Test
+    public void aSplashLoadedAfterItsPageClosedFailsUnderItsOwnNetwork() {
+        initApp("demo", true);
+        load("splash", "ks_splash");
+        await(() -> heard.contains("dismiss"));
+        advance(1000);
+        heard.clear();
+        load("splash", "ks_splash");
+        activity.finish();
+        awaitHeard("fail:加载失败:容器页面不存在");
+        awaitReport("positionId=ks_splash", "sdkId=5", "events=1,7", "trail=,5_");
+    }
+
+    @Test
     public void aZoomOutSplashShrinksIntoTheCornerThenCloses() {
         initApp("demo", true);
         QbSplashConfig config = new QbSplashConfig();
