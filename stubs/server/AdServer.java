@@ -1,3 +1,4 @@
+// Stand-in for the ad server (stubs/): a small working replacement, not the real server.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,8 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the ad server (stubs/): a small working replacement, not the real server.
- * <p>
  * Start: {@code java stubs/server/AdServer.java stubs/data [port]} (port 8787 by default, on
  * 127.0.0.1). The data folder holds positions/&lt;positionId&gt;.json (a position's slots) and
  * init/&lt;appId&gt;.json (an app's init data). /sets/v3/position and /sets/v3/init answer

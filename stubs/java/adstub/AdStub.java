@@ -1,3 +1,4 @@
+// Shared helper of the ad-network stand-ins (stubs/): part of none of the networks.
 package adstub;
 
 import android.app.Activity;

@@ -1,8 +1,6 @@
+// Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.sigmob.windad;
 
-/**
- * Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public class WindAdError {
     private final int errorCode;
     private final String message;

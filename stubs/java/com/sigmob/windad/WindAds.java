@@ -1,9 +1,9 @@
+// Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.sigmob.windad;
 
 import android.content.Context;
 
 /**
- * Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
  * Start keeps the options; the stand-in's ads load with or without them.
  */
 public class WindAds {

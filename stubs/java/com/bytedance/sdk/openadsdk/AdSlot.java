@@ -1,7 +1,7 @@
+// Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
  * A request's values; sizes are in dp.
  */
 public class AdSlot {

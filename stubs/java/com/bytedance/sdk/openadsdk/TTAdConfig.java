@@ -1,8 +1,6 @@
+// Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public class TTAdConfig {
     String appId;
     boolean supportMultiProcess;

@@ -1,3 +1,4 @@
+// Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import java.util.List;
 import adstub.AdStub;
 
 /**
- * Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
  * Every load answers on the main looper: it fills unless the code id ends in 0.
  */
 public class TTAdNative {

@@ -1,9 +1,9 @@
+// Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 /**
- * Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
  * Init keeps the config; the stand-in's ads load with or without it.
  */
 public class TTAdSdk {

@@ -1,3 +1,4 @@
+// Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.view.View;
 import adstub.AdStub;
 
 /**
- * Stand-in for the CSJ ad SDK (stubs/): not the network's code; written from what this library calls.
  * render() makes the ad's view; once on screen it is shown and, with a video listener set, plays
  * to its end.
  */

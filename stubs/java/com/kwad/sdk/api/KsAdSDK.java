@@ -1,9 +1,9 @@
+// Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.kwad.sdk.api;
 
 import android.content.Context;
 
 /**
- * Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
  * There is no load manager until init.
  */
 public class KsAdSDK {

@@ -1,3 +1,4 @@
+// Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.view.View;
 import adstub.AdStub;
 
 /**
- * Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
  * The draw view is shown once on screen and plays its video to the end.
  */
 public class KsDrawAd {

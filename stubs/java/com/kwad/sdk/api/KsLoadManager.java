@@ -1,3 +1,4 @@
+// Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.kwad.sdk.api;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.List;
 import adstub.AdStub;
 
 /**
- * Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
  * Every load answers on the main looper: it fills unless the position id ends in 0.
  */
 public class KsLoadManager {

@@ -1,9 +1,9 @@
+// Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.kwad.sdk.api;
 
 import java.util.Map;
 
 /**
- * Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
  * A request's values: the position id, how many ads, their size.
  */
 public class KsScene {

@@ -1,8 +1,6 @@
+// Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.kwad.sdk.api;
 
-/**
- * Stand-in for the KS ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public class KsVideoPlayConfig {
     boolean showLandscape;
     boolean videoSoundEnable;

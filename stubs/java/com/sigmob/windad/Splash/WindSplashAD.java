@@ -1,3 +1,4 @@
+// Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.sigmob.windad.Splash;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import com.sigmob.windad.WindAdError;
 import adstub.AdStub;
 
 /**
- * Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
  * Loaded, the splash shows in the container at once and closes after a few seconds.
  */
 public class WindSplashAD {

@@ -1,10 +1,8 @@
+// Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.sigmob.windad.rewardedVideo;
 
 import java.util.Map;
 
-/**
- * Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public class WindRewardAdRequest {
     final String placementId;
 

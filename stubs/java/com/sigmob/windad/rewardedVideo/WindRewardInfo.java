@@ -1,7 +1,7 @@
+// Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.sigmob.windad.rewardedVideo;
 
 /**
- * Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
  * Whether the video was watched to its end, which earns the reward.
  */
 public class WindRewardInfo {

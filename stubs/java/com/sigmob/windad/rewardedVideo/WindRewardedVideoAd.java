@@ -1,3 +1,4 @@
+// Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.sigmob.windad.rewardedVideo;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import java.util.HashMap;
 import adstub.AdStub;
 
 /**
- * Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
  * Ready once loaded and until shown. Shown, the video covers the activity, plays to its end and
  * closes with a completed reward.
  */

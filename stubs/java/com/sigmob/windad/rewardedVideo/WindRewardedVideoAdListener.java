@@ -1,10 +1,8 @@
+// Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.sigmob.windad.rewardedVideo;
 
 import com.sigmob.windad.WindAdError;
 
-/**
- * Stand-in for the Sigmob ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public interface WindRewardedVideoAdListener {
     void onVideoAdLoadSuccess(String placementId);
 

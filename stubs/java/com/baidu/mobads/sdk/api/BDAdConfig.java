@@ -1,9 +1,9 @@
+// Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
 /**
- * Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
  * Init keeps the app sid; the stand-in's ads load with or without it.
  */
 public class BDAdConfig {

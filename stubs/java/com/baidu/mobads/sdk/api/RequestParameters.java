@@ -1,11 +1,9 @@
+// Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.baidu.mobads.sdk.api;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public class RequestParameters {
     final Map<String, String> extras = new HashMap<>();
 

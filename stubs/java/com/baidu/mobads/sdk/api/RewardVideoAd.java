@@ -1,3 +1,4 @@
+// Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.view.View;
 import adstub.AdStub;
 
 /**
- * Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
  * Shown, the video covers the activity it was made with, plays, rewards and closes.
  */
 public class RewardVideoAd {

@@ -1,3 +1,4 @@
+// Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 import adstub.AdStub;
 
 /**
- * Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
  * Shown in a container, the splash presents at once and is dismissed after a few seconds.
  */
 public class SplashAd {

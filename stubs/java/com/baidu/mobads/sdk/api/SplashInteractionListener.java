@@ -1,8 +1,6 @@
+// Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.baidu.mobads.sdk.api;
 
-/**
- * Stand-in for the Baidu ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public interface SplashInteractionListener {
     void onADLoaded();
 

@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.qq.e.comm.util.AdError;
 import adstub.AdStub;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * A filled banner shows its block inside this view and is exposed once the block is on screen. It
  * stays until destroyed.
  */

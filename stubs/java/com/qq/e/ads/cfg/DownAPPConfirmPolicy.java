@@ -1,8 +1,6 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.cfg;
 
-/**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public enum DownAPPConfirmPolicy {
     Default
 }

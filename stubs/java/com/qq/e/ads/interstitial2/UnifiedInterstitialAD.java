@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.qq.e.comm.util.AdError;
 import adstub.AdStub;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * A shown interstitial covers the activity; a full-screen one is a video. It completes and closes
  * by itself; destroy takes it down at once.
  */

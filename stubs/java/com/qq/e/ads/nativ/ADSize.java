@@ -1,7 +1,7 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.nativ;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * An ad's size in dp; a width or height of 0 or less leaves that side to the layout.
  */
 public class ADSize {

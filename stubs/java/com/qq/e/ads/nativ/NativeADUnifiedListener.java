@@ -1,12 +1,10 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.nativ;
 
 import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-/**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public interface NativeADUnifiedListener {
     void onADLoaded(List<NativeUnifiedADData> ads);
 

@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.nativ;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import java.util.List;
 import adstub.AdStub;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * Loads as many express views as asked for; they are video ads when a video option was set.
  */
 public class NativeExpressAD {

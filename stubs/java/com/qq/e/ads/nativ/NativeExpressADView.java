@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.nativ;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.qq.e.comm.constants.AdPatternType;
 import adstub.AdStub;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * render() fills the view with its block; once on screen it is exposed and, as a video ad, plays
  * to its end.
  */

@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.nativ;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import java.util.List;
 import adstub.AdStub;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * Loads as many native ads as asked for; the app binds each to its own views.
  */
 public class NativeUnifiedAD {

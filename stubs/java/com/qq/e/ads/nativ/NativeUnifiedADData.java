@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.nativ;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import java.util.List;
 import adstub.AdStub;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * A native video app ad with no images. Binding it to views exposes it and makes those views
  * click it; its video plays to the end in the media view it is bound to.
  */

@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import java.util.UUID;
 import adstub.AdStub;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * A loaded video expires half an hour after load. Shown, it covers the activity, then completes,
  * rewards with the verification options it was given, and closes.
  */

@@ -1,7 +1,7 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.rewardvideo;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * What the network hands back with a reward, for the app's server to check.
  */
 public class ServerSideVerificationOptions {

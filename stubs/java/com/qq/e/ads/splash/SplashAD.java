@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import com.qq.e.comm.util.AdError;
 import adstub.AdStub;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * A filled splash shows in the container and ticks each second down to 0; then it ends, or, when
  * its listener supports zoom-out, zooms out and ends a while after the zoom-out animation.
  */

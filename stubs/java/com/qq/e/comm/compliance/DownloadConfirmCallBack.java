@@ -1,7 +1,7 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.comm.compliance;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * Answers a download confirmation: go on with the download, or stop it.
  */
 public interface DownloadConfirmCallBack {

@@ -1,9 +1,9 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.comm.compliance;
 
 import android.app.Activity;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * Asked before an app ad's download starts, when set on the ad.
  */
 public interface DownloadConfirmListener {

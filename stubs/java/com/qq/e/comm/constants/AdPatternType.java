@@ -1,8 +1,6 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.comm.constants;
 
-/**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public class AdPatternType {
     public static final int NATIVE_2IMAGE_2TEXT = 1;
     public static final int NATIVE_VIDEO = 2;

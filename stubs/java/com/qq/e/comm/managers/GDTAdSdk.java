@@ -1,9 +1,9 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.comm.managers;
 
 import android.content.Context;
 
 /**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
  * Init keeps the app id; the stand-in's ads load with or without it.
  */
 public class GDTAdSdk {

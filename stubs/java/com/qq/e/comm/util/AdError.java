@@ -1,8 +1,6 @@
+// Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
 package com.qq.e.comm.util;
 
-/**
- * Stand-in for the GDT ad SDK (stubs/): not the network's code; written from what this library calls.
- */
 public class AdError {
     private final int errorCode;
     private final String errorMsg;
