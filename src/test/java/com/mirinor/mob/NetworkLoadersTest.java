@@ -11,8 +11,9 @@ import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * Every network's loader for every kind it serves, reached through QbManager as an app loads it:
- * the ad shows and runs its course to the callbacks the app waits for.
+ * Every network's loader for every kind it serves that QbManagerTest does not already run,
+ * reached through QbManager as an app loads it: the ad shows and runs its course to the
+ * callbacks the app waits for.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class NetworkLoadersTest extends AdTestBase {
@@ -29,23 +30,16 @@ public class NetworkLoadersTest extends AdTestBase {
     @Parameters(name = "{1} as {0}")
     public static Collection<Object[]> cases() {
         return Arrays.asList(new Object[][]{
-                {"splash", "csj_splash", "exposure timeOver dismiss"},
                 {"splash", "gdt_splash", "exposure timeOver dismiss"},
                 {"splash", "ks_splash", "exposure timeOver dismiss"},
                 {"splash", "bd_splash", "exposure dismiss"},
                 {"splash", "sigmob_splash", "exposure dismiss"},
-                {"banner", "csj_banner", "exposure"},
-                {"banner", "gdt_banner", "exposure"},
-                {"interaction", "csj_interaction", "exposure videoReady videoComplete dismiss"},
-                {"interaction", "gdt_interaction", "exposure dismiss"},
                 {"interaction", "gdt2_interaction", "exposure videoReady videoComplete dismiss"},
                 {"interaction", "ks_interaction", "exposure videoReady videoComplete dismiss"},
                 {"feed", "csj_feed", "load exposure"},
-                {"feed", "gdt_feed", "load exposure videoReady videoComplete"},
                 {"feed", "ks_feed", "load exposure"},
                 {"reward", "csj_reward", "cached exposure reward close"},
                 {"reward", "gdt_reward", "cached exposure reward close"},
-                {"reward", "ks_reward", "cached exposure reward close"},
                 {"reward", "bd_reward", "cached exposure reward close"},
                 {"reward", "sigmob_reward", "cached exposure reward close"},
                 {"playNowReward", "csj_reward", "exposure reward close"},
@@ -54,7 +48,6 @@ public class NetworkLoadersTest extends AdTestBase {
                 {"playNowReward", "bd_reward", "exposure reward close"},
                 {"playNowReward", "sigmob_reward", "exposure reward close"},
                 {"draw", "csj_draw", "view exposure"},
-                {"draw", "gdt_draw", "view exposure videoStart"},
                 {"draw", "ks_draw", "view exposure videoStart"},
         });
     }
