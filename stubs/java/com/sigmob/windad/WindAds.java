@@ -4,18 +4,16 @@ package com.sigmob.windad;
 import android.content.Context;
 
 /**
- * Start keeps the options; the stand-in's ads load with or without them.
+ * The stand-in's ads load with or without a start, so start has nothing to do.
  */
 public class WindAds {
     private static final WindAds ADS = new WindAds();
-    private WindAdOptions options;
 
     public static WindAds sharedAds() {
         return ADS;
     }
 
     public boolean startWithOptions(Context context, WindAdOptions options) {
-        this.options = options;
         return true;
     }
 }

@@ -4,14 +4,12 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Init keeps the config; the stand-in's ads load with or without it.
+ * The stand-in's ads load with or without init, so init has nothing to do.
  */
 public class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static TTAdConfig config;
 
     public static void init(Context context, TTAdConfig config) {
-        TTAdSdk.config = config;
     }
 
     public static TTAdManager getAdManager() {

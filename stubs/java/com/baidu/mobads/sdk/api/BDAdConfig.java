@@ -4,21 +4,16 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 
 /**
- * Init keeps the app sid; the stand-in's ads load with or without it.
+ * The stand-in's ads load with or without init, so init has nothing to do.
  */
 public class BDAdConfig {
-    private static String initializedAppsid;
-    private String appsid;
-
     public void init() {
-        initializedAppsid = appsid;
     }
 
     public static class Builder {
         private final BDAdConfig config = new BDAdConfig();
 
         public Builder setAppsid(String appsid) {
-            config.appsid = appsid;
             return this;
         }
 

@@ -4,12 +4,9 @@ package com.qq.e.comm.managers;
 import android.content.Context;
 
 /**
- * Init keeps the app id; the stand-in's ads load with or without it.
+ * The stand-in's ads load with or without init, so init has nothing to do.
  */
 public class GDTAdSdk {
-    private static String appId;
-
     public static void init(Context context, String appId) {
-        GDTAdSdk.appId = appId;
     }
 }
