@@ -163,5 +163,14 @@ public class QbManagerTest extends AdTestBase {
         awaitReport("positionId=gdt_native", "events=5", "trail=,2_");
         QbManager.destroyNativeAll();
         assertTrue(AdFactory.activeNativeViews.isEmpty());
+
+        // Each native load without fill tells the app, not only the first in the process.
+        for (String positionId : Arrays.asList("gdt_native_nofill", "gdt2_native_nofill")) {
+            advance(1500);
+            heard.clear();
+            load("native", positionId);
+            awaitHeard("fail:5004:没有匹配的广告");
+            awaitReport("positionId=" + positionId, "events=1,7");
+        }
     }
 }

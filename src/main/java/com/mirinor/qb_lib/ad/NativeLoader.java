@@ -47,6 +47,7 @@ public class NativeLoader implements AdLoader {
         } else {
             final Date loadDate = new Date();
             callbackFired = false;
+            reportedFlags[0] = reportedFlags[1] = reportedFlags[2] = false;
             NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, adSlot.getCodeId(), new NativeADUnifiedListener() {
                 @Override
                 public void onADLoaded(List<NativeUnifiedADData> nativeData) {
