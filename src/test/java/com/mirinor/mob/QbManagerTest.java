@@ -89,6 +89,12 @@ public class QbManagerTest extends AdTestBase {
         assertTrue(heard.contains("videoComplete"));
         assertEquals("dismiss", heard.get(heard.size() - 1));
         assertEquals(1, content.getChildCount());
+
+        // A KS load whose list holds no ad tells the app.
+        advance(1500);
+        load("interaction", "ks_empty");
+        awaitHeard("fail:加载失败:告数据为空");
+        awaitReport("positionId=ks_empty", "events=1,7");
     }
 
     @Test
@@ -117,6 +123,23 @@ public class QbManagerTest extends AdTestBase {
         advance(5000);
         assertEquals(Arrays.asList("init", "cached", "exposure", "reward", "close"), heard);
         awaitReport("verify", "\"userId\":\"user-1\"", "\"extra\":\"coins\"");
+
+        // A KS load whose list holds no ad tells the app.
+        advance(1500);
+        heard.clear();
+        load("reward", "ks_empty");
+        awaitHeard("fail:加载失败:暂⽆可⽤激励视频，请等待缓存加载或者重新刷新");
+        awaitReport("positionId=ks_empty", "events=1,7");
+
+        // A Baidu reward that the network does not verify is not granted.
+        advance(1500);
+        heard.clear();
+        load("reward", "bd_reward_unverified");
+        awaitHeard("cached");
+        QbManager.playRewardVideo(activity, cached);
+        advance(5000);
+        awaitHeard("close");
+        assertFalse(heard.contains("reward"));
     }
 
     @Test

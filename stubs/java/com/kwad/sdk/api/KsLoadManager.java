@@ -8,7 +8,8 @@ import java.util.List;
 import adstub.AdStub;
 
 /**
- * Every load answers on the main looper: it fills unless the position id ends in 0.
+ * Every load answers on the main looper: it fills unless the position id ends in 0. An interstitial or
+ * reward video position id ending in 9 answers with a list that holds no ad.
  */
 public class KsLoadManager {
     private static final int NO_AD = 40003;
@@ -63,14 +64,16 @@ public class KsLoadManager {
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
         AdStub.load(String.valueOf(scene.posId), () -> {
             listener.onRequestResult(1);
-            listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd()));
+            listener.onInterstitialAdLoad(String.valueOf(scene.posId).endsWith("9")
+                    ? Collections.<KsInterstitialAd>emptyList() : Collections.singletonList(new KsInterstitialAd()));
         }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         AdStub.load(String.valueOf(scene.posId), () -> {
             listener.onRequestResult(1);
-            listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd()));
+            listener.onRewardVideoAdLoad(String.valueOf(scene.posId).endsWith("9")
+                    ? Collections.<KsRewardVideoAd>emptyList() : Collections.singletonList(new KsRewardVideoAd()));
         }, () -> listener.onError(NO_AD, NO_AD_MSG));
     }
 

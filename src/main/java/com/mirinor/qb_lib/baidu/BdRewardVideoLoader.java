@@ -196,6 +196,10 @@ public class BdRewardVideoLoader implements AdLoader {
             public void onRewardVerify(boolean b) {
                 Log.d("RewardVideo", "loadRewardVideo_3_onRewardVerify");
                 tagfun.add(1);
+                // An unverified reward is neither passed to the app nor reported.
+                if (!b) {
+                    return;
+                }
                 config.getRewardVideoListener().onRewardVerify();
                 // The reward is reported once, together with a separate verify report that carries
                 // the extra info fields.

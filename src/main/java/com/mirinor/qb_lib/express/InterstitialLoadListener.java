@@ -70,7 +70,6 @@ class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
         //插屏广告数据请求成功回调
         Log.d("Interaction", "loadInterstitial_5_onInterstitialLoad");
         results.add(1);
-        // A null or empty list is ignored. No fallback runs and the app gets no failure callback.
         if (list != null && list.size() > 0) {
             // Only the first ad is used. It is kept on the loader so it stays referenced while
             // shown.
@@ -79,6 +78,21 @@ class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
             // Interstitials play with sound off and are shown right away, with no caching step.
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().videoSoundEnable(false).build();
             loader.interstitialAd.showInterstitialAd(activity, videoPlayConfig);
+        } else {
+            // A null or empty list follows the same once-only failure rules as onError, without
+            // reInitOnSdkError.
+            if (fallback != null) {
+                if (!loader.callbackDone) {
+                    loader.callbackDone = true;
+                    fallback.onFallback();
+                }
+            } else if (!loader.reportedFlags[0]) {
+                loader.reportedFlags[0] = true;
+                config.getInteractionListener().onFail("加载失败:告数据为空");
+                AdReporter.report(activity, reportExtraDataKey, 5, "1,7", "加载失败:告数据为空", slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                return;
+            }
+            AdReporter.report(activity, reportExtraDataKey, 5, "7", "加载失败:告数据为空", slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         }
     }
 

@@ -16,6 +16,7 @@ import com.mirinor.qb_lib.adfactory.AdFactory;
 import com.mirinor.qb_lib.type.AdType;
 import com.mirinor.qb_lib.report.AdReporter;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -98,7 +99,6 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
         //激励视频广告加载回调
         Log.d("RewardVideo", "loadRewardVideo_5_onRewardVideoLoad");
         results.add(1);
-        // A null or empty list is ignored. No fallback runs and the app gets no failure callback.
         if (list != null && list.size() > 0) {
             KsRewardVideoAd rewardVideoAd = list.get(0);
             // A returned ad that is null or not enabled counts as a failure, with the same rules
@@ -160,6 +160,9 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                     config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(slotKey));
                 }
             }
+        } else {
+            // A null or empty list fails as a null ad does.
+            onRewardVideoAdLoad(Collections.<KsRewardVideoAd>singletonList(null));
         }
     }
 

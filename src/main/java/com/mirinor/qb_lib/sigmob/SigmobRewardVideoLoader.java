@@ -41,8 +41,9 @@ public class SigmobRewardVideoLoader implements AdLoader {
             return;
         }
         final Date start = new Date();
-        // Reset so each load can fall back once.
+        // Reset so each load can fall back once and report its own events.
         callbackDone = false;
+        flags[0] = flags[1] = flags[2] = false;
         // The requested orientation is set before loading, from the configured video orientation.
         if(config.getOrientation() == QbManager.Orientation.VIDEO_HORIZONTAL){
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -8,7 +8,8 @@ import android.view.View;
 import adstub.AdStub;
 
 /**
- * Shown, the video covers the activity it was made with, plays, rewards and closes.
+ * Shown, the video covers the activity it was made with, plays, rewards and closes. The reward of an
+ * ad place id ending in 9 is not verified.
  */
 public class RewardVideoAd {
     private final Context context;
@@ -65,7 +66,7 @@ public class RewardVideoAd {
         listener.onAdShow();
         AdStub.later(AdStub.SHOW_MILLIS, () -> {
             listener.playCompletion();
-            listener.onRewardVerify(true);
+            listener.onRewardVerify(!adPlaceId.endsWith("9"));
             AdStub.remove(cover);
             listener.onAdClose(1);
         });
