@@ -266,7 +266,7 @@ public class AdHelper {
                     loadSlot(slots, next, trail + attempt, sessionId, codeId, activity, style, config, fail, events);
                 }
             };
-            loader.load2(trail, sessionId, codeId, activity, slot, config, fallback, events);
+            loader.load(trail, sessionId, codeId, activity, slot, config, fallback, events);
             return;
         }
         fail.onFail("加载失败:没有可用的广告位");

@@ -24,12 +24,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Loads one banner ad. slotIndex is the platform index in reports and the prefix of the
+ * Loads one banner ad. sdkId (2 GDT, 6 GDT2) is the network id in reports and the prefix of the
  * elapsed-time suffix in the trace field.
  */
 public class BannerLoader implements AdLoader {
-    public BannerLoader(int slotIndex) {
-        this.slotIndex = slotIndex;
+    public BannerLoader(int sdkId) {
+        this.sdkId = sdkId;
     }
 
     /**
@@ -39,7 +39,7 @@ public class BannerLoader implements AdLoader {
     final boolean[] shownFlags = new boolean[]{false, false, false};
     boolean finished = false;
 
-    final int slotIndex;
+    final int sdkId;
 
     UnifiedBannerView bannerView;
 
@@ -54,7 +54,7 @@ public class BannerLoader implements AdLoader {
     }
 
     @Override
-    public void load2(String traceId, String position, String platform, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback fallback, List<Integer> events) {
+    public void load(String trail, String sessionId, String positionId, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback fallback, List<Integer> events) {
         // An empty code ID ends the load at once. One event is recorded and the fallback runs if
         // present, with no listener failure and no report.
         if (slot.getCodeId().isEmpty()) {
@@ -91,9 +91,9 @@ public class BannerLoader implements AdLoader {
                 }
                 if (!shownFlags[2]) {
                     shownFlags[2] = true;
-                    // The trace field is traceId, slotIndex and elapsed ms. For example, "t1" with
-                    // slotIndex 2 after 800 ms gives "t1,2_800".
-                    AdReporter.report(activity, platform, slotIndex, "5", "", position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
+                    // The trace field is trail, sdkId and elapsed ms. For example, "t1" with
+                    // sdkId 2 after 800 ms gives "t1,2_800".
+                    AdReporter.report(activity, positionId, sdkId, "5", "", sessionId, trail + "," + sdkId + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
                 }
             }
 
@@ -124,7 +124,7 @@ public class BannerLoader implements AdLoader {
                 }
                 if (!shownFlags[0]) {
                     shownFlags[0] = true;
-                    AdReporter.report(activity, platform, slotIndex, "1,3", "", position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, sdkId, "1,3", "", sessionId, trail + "," + sdkId + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
                 }
                 PrefsStore.setInitState(activity, false);
             }
@@ -174,11 +174,11 @@ public class BannerLoader implements AdLoader {
                     // A fixed substring is removed from the message given to the listener. The
                     // reports keep the full message.
                     config.getBannerListener().onFail(error.getErrorCode() + ":" + error.getErrorMsg().replace("优量汇","") );
-                    AdReporter.report(activity, platform, slotIndex, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, sdkId, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), sessionId, trail + "," + sdkId + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
                     // This early return skips clearing the loading flag and the SDK reinit call.
                     return;
                 }
-                AdReporter.report(activity, platform, slotIndex, "7", error.getErrorCode() + ":" + error.getErrorMsg(), position, traceId + "," + slotIndex + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
+                AdReporter.report(activity, positionId, sdkId, "7", error.getErrorCode() + ":" + error.getErrorMsg(), sessionId, trail + "," + sdkId + "_" + (new Date().getTime() - startDate.getTime()), config.getReportInfo());
                 PrefsStore.setInitState(activity, false);
                 AdFactory.reInitOnSdkError(activity, error.getErrorCode());
             }

@@ -47,18 +47,18 @@ public class ExpressDrawFeedLoader implements AdLoader {
     /**
      * Index 0 is shared by the one-time exposure report and the one-time failure report, so
      * whichever fires first blocks the other. Index 2 guards the click report. None of these flags
-     * are reset in load2, so each one reports only once for the life of this loader.
+     * are reset in load, so each one reports only once for the life of this loader.
      */
     boolean[] g_reportFlag_Fail_Sdk_Click = new boolean[]{false, false, false};
     /**
-     * Reset at the start of every load2, so the fallback runs at most once per request even if
+     * Reset at the start of every load, so the fallback runs at most once per request even if
      * both onNoAD and onADError fire.
      */
     boolean g_callbackCalled = false;
-    int position;
+    int sdkId;
 
-    public ExpressDrawFeedLoader(int position) {
-        this.position = position;
+    public ExpressDrawFeedLoader(int sdkId) {
+        this.sdkId = sdkId;
     }
 
     //更新/刷新广点通按钮文案
@@ -139,9 +139,9 @@ public class ExpressDrawFeedLoader implements AdLoader {
     }
 
     @Override
-    public void load2(final String orignAdid,
-                      final String adId,
-                      final String appId,
+    public void load(final String trail,
+                      final String sessionId,
+                      final String positionId,
                       final Activity activity, //广告需要activity
                       final AdSlot2 slot,
                       final AdConfig config,
@@ -162,13 +162,13 @@ public class ExpressDrawFeedLoader implements AdLoader {
         }
 
 
-        // Used to report elapsed time in milliseconds. For example, orignAdid "a1", position 2 and
+        // Used to report elapsed time in milliseconds. For example, trail "a1", sdkId 2 and
         // 850 ms give "a1,2_850".
         final Date reqDate = new Date();
         g_callbackCalled = false;
 
         //调用信息流广告拉取接口加载广告
-        NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, slot.getCodeId(), new ExpressUnifiedListener(this, reported, activity, slot, config, appId, adId, orignAdid, reqDate, fcallback));
+        NativeUnifiedAD nativeAd = new NativeUnifiedAD(activity, slot.getCodeId(), new ExpressUnifiedListener(this, reported, activity, slot, config, positionId, sessionId, trail, reqDate, fcallback));
         nativeAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         // Requests at least one ad even when the configured count is 0 or negative.
         nativeAd.loadData(Math.max(config.getAdCount(), 1));
@@ -184,22 +184,22 @@ public class ExpressDrawFeedLoader implements AdLoader {
         final Activity activity;
         final AdSlot2 slot;
         final AdConfig config;
-        final String appId;
-        final String adId;
-        final String orignAdid;
+        final String positionId;
+        final String sessionId;
+        final String trail;
         final Date reqDate;
         final AdHelper.FallbackCallback fcallback;
 
-        ExpressUnifiedListener(ExpressDrawFeedLoader that, List<Integer> reported, Activity activity, AdSlot2 slot, AdConfig config, String appId, String adId, String orignAdid, Date reqData, AdHelper.FallbackCallback fcallback) {
+        ExpressUnifiedListener(ExpressDrawFeedLoader that, List<Integer> reported, Activity activity, AdSlot2 slot, AdConfig config, String positionId, String sessionId, String trail, Date reqDate, AdHelper.FallbackCallback fcallback) {
             this.that = that;
             this.reported = reported;
             this.activity = activity;
             this.slot = slot;
             this.config = config;
-            this.appId = appId;
-            this.adId = adId;
-            this.orignAdid = orignAdid;
-            this.reqDate = reqData;
+            this.positionId = positionId;
+            this.sessionId = sessionId;
+            this.trail = trail;
+            this.reqDate = reqDate;
             this.fcallback = fcallback;
         }
 
@@ -262,12 +262,12 @@ public class ExpressDrawFeedLoader implements AdLoader {
                                 that.g_reportFlag_Fail_Sdk_Click[0] = true;
                                 AdReporter.report(
                                         activity,
-                                        appId,
-                                        that.position,
+                                        positionId,
+                                        that.sdkId,
                                         "1,3",
                                         "",
-                                        adId,
-                                        orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()),
+                                        sessionId,
+                                        trail + "," + that.sdkId + "_" + (new Date().getTime() - reqDate.getTime()),
                                         config.getReportInfo());
                             }
                         }
@@ -284,7 +284,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
                             // notified on every click.
                             if (!that.g_reportFlag_Fail_Sdk_Click[2]) {
                                 that.g_reportFlag_Fail_Sdk_Click[2] = true;
-                                AdReporter.report(activity, appId, that.position, "5", "", adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
+                                AdReporter.report(activity, positionId, that.sdkId, "5", "", sessionId, trail + "," + that.sdkId + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
                             }
                         }
 
@@ -311,13 +311,13 @@ public class ExpressDrawFeedLoader implements AdLoader {
                                     config.getDrawFeedListener().onFail(error.getErrorCode() + ":" + error.getErrorMsg());
 
                                     //SDK返回错误
-                                    AdReporter.report(activity, appId, that.position, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(),
-                                            adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
+                                    AdReporter.report(activity, positionId, that.sdkId, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(),
+                                            sessionId, trail + "," + that.sdkId + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
                                     return;
                                 }
                             }
-                            AdReporter.report(activity, appId, that.position, "7", error.getErrorCode() + ":" + error.getErrorMsg(),
-                                    adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
+                            AdReporter.report(activity, positionId, that.sdkId, "7", error.getErrorCode() + ":" + error.getErrorMsg(),
+                                    sessionId, trail + "," + that.sdkId + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
                             // Reached on every error except the first one without a fallback.
                             PrefsStore.setInitState(activity, false);
                         }
@@ -489,13 +489,13 @@ public class ExpressDrawFeedLoader implements AdLoader {
                     config.getDrawFeedListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
 
                     //SDK返回错误
-                    AdReporter.report(activity, appId, that.position, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, that.sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sessionId, trail + "," + that.sdkId + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
                     return;
                 }
             }
 
-            AdReporter.report(activity, appId, that.position, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(),
-                    adId, orignAdid + "," + that.position + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, that.sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(),
+                    sessionId, trail + "," + that.sdkId + "_" + (new Date().getTime() - reqDate.getTime()), config.getReportInfo());
             PrefsStore.setInitState(activity, false);
             // Only reached when a fallback ran, or when a failure was already reported once.
             AdFactory.reInitOnSdkError(activity, adError.getErrorCode());

@@ -28,7 +28,7 @@ public class InterstitialLoader implements AdLoader {
     }
 
     @Override
-    public void load2(final String time, final String orderNo, String codeId, final Activity activity, final AdSlot2 adSlot, final AdConfig adConfig, final AdHelper.FallbackCallback fallbackCallback, final List<Integer> reports) {
+    public void load(final String time, final String orderNo, String codeId, final Activity activity, final AdSlot2 adSlot, final AdConfig adConfig, final AdHelper.FallbackCallback fallbackCallback, final List<Integer> reports) {
         if (adSlot.getCodeId().isEmpty()) {
             Log.d("Interaction", "loadInterstitial_2_该类型代码位ID没有申请，请联系管理员");
             reports.add(1);

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Receives SDK callbacks for one load2 request and holds the request state that VideoEventListener
+ * Receives SDK callbacks for one load request and holds the request state that VideoEventListener
  * also reads. Every callback appends 1 to events, the caller's list, so its size counts the
  * callbacks received.
  */
@@ -32,22 +32,22 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
     final AdSlot2 slot;
     final AdConfig config;
     final Activity activity;
-    final String tag;
-    final String sourceId;
-    final String scene;
+    final String positionId;
+    final String sessionId;
+    final String trail;
     final Date startTime;
     final AdHelper.FallbackCallback fallback;
     NativeExpressLoadListener(NativeExpressLoader loader, List events, AdSlot2 slot, AdConfig config,
-                              Activity activity, String tag, String sourceId, String scene,
+                              Activity activity, String positionId, String sessionId, String trail,
                               Date startTime, AdHelper.FallbackCallback fallback) {
         this.loader = loader;
         this.events = events;
         this.slot = slot;
         this.config = config;
         this.activity = activity;
-        this.tag = tag;
-        this.sourceId = sourceId;
-        this.scene = scene;
+        this.positionId = positionId;
+        this.sessionId = sessionId;
+        this.trail = trail;
         this.startTime = startTime;
         this.fallback = fallback;
     }
@@ -60,11 +60,11 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
         if (slot.isCallbackEnabled()) {
             config.getFeedListener().onClicked();
         }
-        // The report goes out once per loader, while onClicked follows isNotifyEnabled and can
+        // The report goes out once per loader, while onClicked follows isCallbackEnabled and can
         // fire on every click.
         if (!loader.reportedEvents[2]) {
             loader.reportedEvents[2] = true;
-            AdReporter.report(activity, tag, loader.adSlot, "5", "", sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, loader.sdkId, "5", "", sessionId, trail + "," + loader.sdkId + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         }
     }
 
@@ -130,7 +130,7 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
         // longer calls onFail.
         if (!loader.reportedEvents[0]) {
             loader.reportedEvents[0] = true;
-            AdReporter.report(activity, tag, loader.adSlot, "1,3", "", sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, loader.sdkId, "1,3", "", sessionId, trail + "," + loader.sdkId + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         }
         PrefsStore.setInitState(activity, false);
     }
@@ -156,11 +156,11 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
                 // The listener gets the message with a fixed word removed; the report keeps the
                 // message whole.
                 config.getFeedListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
-                AdReporter.report(activity, tag, loader.adSlot, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                AdReporter.report(activity, positionId, loader.sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sessionId, trail + "," + loader.sdkId + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
         }
-        AdReporter.report(activity, tag, loader.adSlot, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sourceId, scene + "," + loader.adSlot + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+        AdReporter.report(activity, positionId, loader.sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sessionId, trail + "," + loader.sdkId + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         PrefsStore.setInitState(activity, false);
         // Reached on every fallback path and on repeated failures, never on the first failure
         // without a fallback.

@@ -19,20 +19,20 @@ import java.util.List;
  * 广点通模版信息流
  */
 public class NativeExpressLoader implements AdLoader {
-    int adSlot;
+    int sdkId;
     /**
-     * Never reset by load2, so each of these events is reported at most once for the life of this
+     * Never reset by load, so each of these events is reported at most once for the life of this
      * loader, across all loads.
      */
     boolean[] reportedEvents = {false, false, false};//依次为曝光或失败、播放完毕、点击
     boolean isBack = false;
 
-    public NativeExpressLoader(int adSlot) {
-        this.adSlot = adSlot;
+    public NativeExpressLoader(int sdkId) {
+        this.sdkId = sdkId;
     }
 
     @Override
-    public void load2(final String scene, final String sourceId, final String tag, final Activity activity,
+    public void load(final String trail, final String sessionId, final String positionId, final Activity activity,
                       final AdSlot2 slot2, final AdConfig config, final AdHelper.FallbackCallback fallback, List<Integer> eventList) {
         // Without a position ID no SDK request is made; the failure is counted in eventList and
         // the fallback, if any, takes over.
@@ -46,13 +46,13 @@ public class NativeExpressLoader implements AdLoader {
         // Reset on every load so a failure hands over to the fallback at most once for this
         // request.
         isBack = false;
-        int admobWidth = config.getWidth();//广告宽度
-        int admobHeight = config.getHeight() > 0 ? config.getHeight() : -2;//定义广点通广告视图的高度
-        ADSize admobAdSize = new ADSize(admobWidth, admobHeight);
-        String admobAdId = slot2.getCodeId();
-        final NativeExpressAD mADManager = new NativeExpressAD(activity, admobAdSize, admobAdId,
+        int adWidth = config.getWidth();//广告宽度
+        int adHeight = config.getHeight() > 0 ? config.getHeight() : -2;//定义广点通广告视图的高度
+        ADSize adSize = new ADSize(adWidth, adHeight);
+        String codeId = slot2.getCodeId();
+        final NativeExpressAD mADManager = new NativeExpressAD(activity, adSize, codeId,
                 new NativeExpressLoadListener(this, eventList, slot2, config, activity,
-                        tag, sourceId, scene, startTime, fallback));
+                        positionId, sessionId, trail, startTime, fallback));
         mADManager.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
 
         VideoOption videoOption = new VideoOption.Builder()

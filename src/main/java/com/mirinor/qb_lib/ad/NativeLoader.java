@@ -39,7 +39,7 @@ public class NativeLoader implements AdLoader {
     }
 
     @Override
-    public void load2(String time, String orderNo, String codeId, Activity activity, AdSlot2 adSlot, AdConfig adConfig, AdHelper.FallbackCallback fallbackCallback, List<Integer> reports) {
+    public void load(String time, String orderNo, String codeId, Activity activity, AdSlot2 adSlot, AdConfig adConfig, AdHelper.FallbackCallback fallbackCallback, List<Integer> reports) {
         if (adSlot.getCodeId().isEmpty()) {
             Log.d("Native2", "loadNative_2_该类型代码位ID没有申请，请联系管理员");
             reports.add(1);

@@ -25,32 +25,32 @@ class RewardListener implements RewardVideoADListener {
     final AdConfig config;
     final Activity activity;
     /**
-     * Filled from sdkVersion by RewardVideoLoader.
+     * The position id.
      */
-    final String appId;
+    final String positionId;
     /**
-     * Filled from source, which is also the cache key and the slot passed to callbacks.
+     * The session id, which is also the cache key and the slot passed to callbacks.
      */
-    final String slotId;
+    final String sessionId;
     /**
-     * Filled from tag. It prefixes every report key, e.g. tag "t", adType 2 and 350 ms after load
+     * The trail. It prefixes every report key, e.g. trail "t", sdkId 2 and 350 ms after load
      * give "t,2_350".
      */
-    final String reportKey;
+    final String trail;
     final Date startTime;
     final AdHelper.FallbackCallback fallback;
     final List results;
     final RewardVideoLoader loader;
 
-    RewardListener(RewardVideoLoader loader, List results, AdSlot2 slot, AdConfig config, Activity activity, String appId, String slotId, String reportKey, Date startTime, AdHelper.FallbackCallback fallback) {
+    RewardListener(RewardVideoLoader loader, List results, AdSlot2 slot, AdConfig config, Activity activity, String positionId, String sessionId, String trail, Date startTime, AdHelper.FallbackCallback fallback) {
         this.loader = loader;
         this.results = results;
         this.slot = slot;
         this.config = config;
         this.activity = activity;
-        this.appId = appId;
-        this.slotId = slotId;
-        this.reportKey = reportKey;
+        this.positionId = positionId;
+        this.sessionId = sessionId;
+        this.trail = trail;
         this.startTime = startTime;
         this.fallback = fallback;
     }
@@ -91,7 +91,7 @@ class RewardListener implements RewardVideoADListener {
         results.add(1);
         if (!config.isAutoShow()) {
             // Manual mode hands the cached QbData to the caller only once the video is cached.
-            config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(slotId));
+            config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(sessionId));
         }
     }
 
@@ -112,13 +112,13 @@ class RewardListener implements RewardVideoADListener {
         Log.d("RewardVideo", "loadRewardVideo_2_onExpose");
         results.add(1);
         if (slot.isCallbackEnabled()) {
-            config.getRewardVideoListener().onExposure(slotId);
+            config.getRewardVideoListener().onExposure(sessionId);
         }
         // reported[0] is shared with onError, so an exposure stops a later error from calling
         // onFail.
         if (loader.reported[0] == false) {
             loader.reported[0] = true;
-            AdReporter.report(activity, appId, loader.adType, "1,2,3", "", slotId, reportKey + "," + loader.adType + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, loader.sdkId, "1,2,3", "", sessionId, trail + "," + loader.sdkId + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
         }
         PrefsStore.setInitState(activity, false);
     }
@@ -134,7 +134,7 @@ class RewardListener implements RewardVideoADListener {
         config.getRewardVideoListener().onRewardVerify();
         if (loader.reported[1] == false) {
             loader.reported[1] = true;
-            AdReporter.report(activity, appId, loader.adType, "4,6", "", slotId, reportKey + "," + loader.adType + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, loader.sdkId, "4,6", "", sessionId, trail + "," + loader.sdkId + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
         }
     }
 
@@ -159,7 +159,7 @@ class RewardListener implements RewardVideoADListener {
         }
         if (loader.reported[2] == false) {
             loader.reported[2] = true;
-            AdReporter.report(activity, appId, loader.adType, "5", "", slotId, reportKey + "," + loader.adType + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, loader.sdkId, "5", "", sessionId, trail + "," + loader.sdkId + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
         }
     }
 
@@ -191,11 +191,11 @@ class RewardListener implements RewardVideoADListener {
         } else if (!loader.reported[0]) {
             loader.reported[0] = true;
             config.getRewardVideoListener().onFail(error.getErrorCode() + ":" + error.getErrorMsg().replace("优量汇", ""));
-            AdReporter.report(activity, appId, loader.adType, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), slotId, reportKey + "," + loader.adType + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, loader.sdkId, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), sessionId, trail + "," + loader.sdkId + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
             return;
         }
         // Reached on fallback or on a repeated error. The error is reported with code "7" only.
-        AdReporter.report(activity, appId, loader.adType, "7", error.getErrorCode() + ":" + error.getErrorMsg(), slotId, reportKey + "," + loader.adType + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
+        AdReporter.report(activity, positionId, loader.sdkId, "7", error.getErrorCode() + ":" + error.getErrorMsg(), sessionId, trail + "," + loader.sdkId + "_" + ((new Date()).getTime() - startTime.getTime()), config.getReportInfo());
         PrefsStore.setInitState(activity, false);
         AdFactory.reInitOnSdkError(activity, error.getErrorCode());
     }

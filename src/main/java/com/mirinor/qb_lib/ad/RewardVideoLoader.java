@@ -32,15 +32,15 @@ public class RewardVideoLoader implements AdLoader {
      * Cleared at the start of each load so the fallback runs at most once per load.
      */
     boolean fallbackCalled = false;
-    int adType;
+    int sdkId;
 
-    public RewardVideoLoader(int adType) {
-        this.adType = adType;
+    public RewardVideoLoader(int sdkId) {
+        this.sdkId = sdkId;
     }
 
     RewardVideoAD rewardVideoAD = null;
     @Override
-    public void load2(final String tag, final String source, final String sdkVersion, final Activity activity, final AdSlot2 adSlot2, final AdConfig adConfig, final AdHelper.FallbackCallback fallback, final List<Integer> results) {
+    public void load(final String trail, final String sessionId, final String positionId, final Activity activity, final AdSlot2 adSlot2, final AdConfig adConfig, final AdHelper.FallbackCallback fallback, final List<Integer> results) {
         // An empty code id still adds a result and hands off to the fallback directly, without the
         // fallbackCalled guard.
         if (adSlot2.getCodeId().isEmpty()) {
@@ -64,32 +64,32 @@ public class RewardVideoLoader implements AdLoader {
 
         //创建服务端验证参数
         int userid = (int) (System.currentTimeMillis() % 9999 + 1);
-        String custom2Data = AdReporter.buildCustomData(activity, sdkVersion, adSlot2.getCodeId(), adConfig.getReportInfo(), source, adConfig.getCustomData());
+        String customData = AdReporter.buildCustomData(activity, positionId, adSlot2.getCodeId(), adConfig.getReportInfo(), sessionId, adConfig.getCustomData());
         ServerSideVerificationOptions.Builder builder = new ServerSideVerificationOptions.Builder();
-        builder.setCustomData(custom2Data);
+        builder.setCustomData(customData);
         // The user id is the current millis mod 9999 plus 1, so it always lies in 1..9999.
         builder.setUserId(String.valueOf(userid));
         ServerSideVerificationOptions options = builder.build();
 
         // The listener reads rewardVideoAD back through this loader, so the field must be set
         // before any callback fires.
-        rewardVideoAD = new RewardVideoAD(activity, adSlot2.getCodeId(), new RewardListener(this, results, adSlot2, adConfig, activity, sdkVersion, source, tag, date, fallback), true);
+        rewardVideoAD = new RewardVideoAD(activity, adSlot2.getCodeId(), new RewardListener(this, results, adSlot2, adConfig, activity, positionId, sessionId, trail, date, fallback), true);
         rewardVideoAD.loadAD();
 
         //设置 ServerSideVerificationOptions 增加在加载之后
         rewardVideoAD.setServerSideVerificationOptions(options);
 
-        // When shown manually, the ad is cached under source, the key onVideoCached looks up. Only
-        // adType 2 and 6 set a type.
+        // When shown manually, the ad is cached under sessionId, the key onVideoCached looks up. Only
+        // sdkId 2 and 6 set a type.
         if (!adConfig.isAutoShow()) {
             QbData qbData = new QbData();
-            if (adType == 2) {
+            if (sdkId == 2) {
                 qbData.type = AdType.TYPE_GDT;
-            } else if (adType == 6) {
+            } else if (sdkId == 6) {
                 qbData.type = AdType.TYPE_GDT2;
             }
             qbData.data = rewardVideoAD;
-            AdFactory.dataCache.put(source, qbData);
+            AdFactory.dataCache.put(sessionId, qbData);
         }
     }
 

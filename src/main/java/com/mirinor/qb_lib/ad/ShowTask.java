@@ -26,7 +26,7 @@ class ShowTask implements Runnable {
                 }
             } else {
                 listener.config.getRewardVideoListener().onFail(e.getMessage());
-                AdReporter.report(listener.activity, listener.appId, listener.loader.adType, "7", e.getMessage(), listener.slotId, listener.reportKey + "," + listener.loader.adType + "_" + ((new Date()).getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
+                AdReporter.report(listener.activity, listener.positionId, listener.loader.sdkId, "7", e.getMessage(), listener.sessionId, listener.trail + "," + listener.loader.sdkId + "_" + ((new Date()).getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
             }
         }
     }

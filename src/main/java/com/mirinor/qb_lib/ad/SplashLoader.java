@@ -40,14 +40,14 @@ public class SplashLoader implements AdLoader {
      * Last remaining time from onADTick. onADDismissed reads it to tell a skip from a timeout.
      */
     long tickMillis = 0;
-    int adType;
+    int sdkId;
 
-    public SplashLoader(int adType) {
-        this.adType = adType;
+    public SplashLoader(int sdkId) {
+        this.sdkId = sdkId;
     }
 
     @Override
-    public void load2(final String tag, final String source, final String sdkVersion, final Activity activity, final AdSlot2 adSlot2, final AdConfig adConfig, final AdHelper.FallbackCallback fallback, final List<Integer> results) {
+    public void load(final String trail, final String sessionId, final String positionId, final Activity activity, final AdSlot2 adSlot2, final AdConfig adConfig, final AdHelper.FallbackCallback fallback, final List<Integer> results) {
         if (adSlot2.getCodeId().isEmpty()) {
             Log.d("Splash", "loadSplash_2_该类型代码位ID没有申请，请联系管理员");
             results.add(1);
@@ -92,7 +92,7 @@ public class SplashLoader implements AdLoader {
                 if (reported[0] == false) {
                     reported[0] = true;
                     flags.add(Boolean.TRUE);
-                    AdReporter.report(activity, sdkVersion, adType, "1,3", "", source, tag + "," + adType + "_" + ((new Date()).getTime() - date.getTime()), adConfig.getReportInfo());
+                    AdReporter.report(activity, positionId, sdkId, "1,3", "", sessionId, trail + "," + sdkId + "_" + ((new Date()).getTime() - date.getTime()), adConfig.getReportInfo());
                 }
                 PrefsStore.setInitState(activity, false);
             }
@@ -134,7 +134,7 @@ public class SplashLoader implements AdLoader {
                 }
                 if (reported[2] == false) {
                     reported[2] = true;
-                    AdReporter.report(activity, sdkVersion, adType, "5", "", source, tag + "," + adType + "_" + ((new Date()).getTime() - date.getTime()), adConfig.getReportInfo());
+                    AdReporter.report(activity, positionId, sdkId, "5", "", sessionId, trail + "," + sdkId + "_" + ((new Date()).getTime() - date.getTime()), adConfig.getReportInfo());
                 }
             }
 
@@ -191,10 +191,10 @@ public class SplashLoader implements AdLoader {
                     reported[0] = true;
                     adConfig.getSplashListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg().replace("优量汇", ""));
                     flags.add(Boolean.TRUE);
-                    AdReporter.report(activity, sdkVersion, adType, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), source, tag + "," + adType + "_" + ((new Date()).getTime() - date.getTime()), adConfig.getReportInfo());
+                    AdReporter.report(activity, positionId, sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sessionId, trail + "," + sdkId + "_" + ((new Date()).getTime() - date.getTime()), adConfig.getReportInfo());
                     return;
                 }
-                AdReporter.report(activity, sdkVersion, adType, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), source, tag + "," + adType + "_" + ((new Date()).getTime() - date.getTime()), adConfig.getReportInfo());
+                AdReporter.report(activity, positionId, sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), sessionId, trail + "," + sdkId + "_" + ((new Date()).getTime() - date.getTime()), adConfig.getReportInfo());
                 PrefsStore.setInitState(activity, false);
                 AdFactory.reInitOnSdkError(activity, adError.getErrorCode());
             }

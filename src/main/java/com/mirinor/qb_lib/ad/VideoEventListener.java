@@ -70,10 +70,10 @@ class VideoEventListener implements NativeExpressMediaListener {
         // views finish.
         if (!loader.reportedEvents[1]) {
             loader.reportedEvents[1] = true;
-            // The detail string is scene, slot and elapsed milliseconds; for example, scene
-            // "feed", slot 5 and 1200 ms give "feed,5_1200".
-            AdReporter.report(listener.activity, listener.tag, loader.adSlot,
-                    "4", "", listener.sourceId, listener.scene + "," + listener.loader.adSlot +
+            // The detail string is trail, sdkId and elapsed milliseconds; for example, trail
+            // "feed", sdkId 2 and 1200 ms give "feed,2_1200".
+            AdReporter.report(listener.activity, listener.positionId, loader.sdkId,
+                    "4", "", listener.sessionId, listener.trail + "," + listener.loader.sdkId +
                             "_" + (new Date().getTime() - listener.startTime.getTime()),
                     listener.config.getReportInfo());
         }
@@ -97,11 +97,11 @@ class VideoEventListener implements NativeExpressMediaListener {
             if (!loader.reportedEvents[0]) {
                 loader.reportedEvents[0] = true;
                 listener.config.getFeedListener().onFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-                AdReporter.report(listener.activity, listener.tag, loader.adSlot, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), listener.sourceId, listener.scene + "," + listener.loader.adSlot + "_" + (new Date().getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
+                AdReporter.report(listener.activity, listener.positionId, loader.sdkId, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), listener.sessionId, listener.trail + "," + listener.loader.sdkId + "_" + (new Date().getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
                 return;
             }
         }
-        AdReporter.report(listener.activity, listener.tag, listener.loader.adSlot, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), listener.sourceId, listener.scene + "," + listener.loader.adSlot + "_" + (new Date().getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
+        AdReporter.report(listener.activity, listener.positionId, listener.loader.sdkId, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), listener.sessionId, listener.trail + "," + listener.loader.sdkId + "_" + (new Date().getTime() - listener.startTime.getTime()), listener.config.getReportInfo());
     }
 
     @Override

@@ -12,5 +12,5 @@ public interface AdLoader {
     /**
      * One network-and-style loader, obtained from AdFactory.createAd, loading one slot.
      */
-    void load2(String appId, String userId, String tag, Activity activity, AdSlot2 slot, AdConfig adConfig, AdHelper.FallbackCallback callback, List<Integer> callbackSdkIds);
+    void load(String trail, String sessionId, String positionId, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback fallback, List<Integer> results);
 }

@@ -26,12 +26,12 @@ import java.util.List;
 public class BdRewardVideoLoader implements AdLoader {
     /**
      * Index 0 marks that the load outcome (success or final failure) was reported, 1 the reward
-     * report, and 2 the click report. A new load2 call resets fallbackUsed but not these flags, so
+     * report, and 2 the click report. A new load call resets fallbackUsed but not these flags, so
      * on a reused instance each report is still sent only once.
      */
     boolean[] reportedFlags = new boolean[3];
     /**
-     * Keeps callback.onFallback() to at most one call per load2 call, even if the SDK fails more
+     * Keeps callback.onFallback() to at most one call per load call, even if the SDK fails more
      * than once.
      */
     boolean fallbackUsed = false;
@@ -39,25 +39,25 @@ public class BdRewardVideoLoader implements AdLoader {
 
 
     /**
-     * Requests a Baidu reward video. Every SDK callback appends 1 to tagfun, and so does the empty
+     * Requests a Baidu reward video. Every SDK callback appends 1 to results, and so does the empty
      * code-id exit.
      */
     @Override
-    public void load2(String tag, String adId, String adLoc, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback callback, List<Integer> tagfun) {
+    public void load(String trail, String sessionId, String positionId, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback callback, List<Integer> results) {
 
 
         // With no code id no request is made. The fallback runs if a callback is given; otherwise
         // nothing is reported and the app listener is not told.
         if (slot.getCodeId().isEmpty()) {
             Log.d("RewardVideo", "loadRewardVideo_3_该类型代码位ID没有申请，请联系管理员");
-            tagfun.add(1);
+            results.add(1);
             if (callback != null) {
                 callback.onFallback();
             }
             return;
         }
 
-        // Start time for the elapsed milliseconds in each report tag. For example, tag "a"
+        // Start time for the elapsed milliseconds in each report trail. For example, trail "a"
         // reported after 1500 ms gives "a,3_1500".
         Date time1 = new Date();
         fallbackUsed = false;
@@ -74,24 +74,24 @@ public class BdRewardVideoLoader implements AdLoader {
         int userId = (int) (System.currentTimeMillis() % 9999 + 1);
 
 
-        String extra = AdReporter.buildCustomData(activity, adLoc, slot.getCodeId(),
-                config.getReportInfo(), adId, config.getCustomData());
+        String extra = AdReporter.buildCustomData(activity, positionId, slot.getCodeId(),
+                config.getReportInfo(), sessionId, config.getCustomData());
 
         RewardVideoAd.RewardVideoAdListener adListener = new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 Log.d("RewardVideo", "loadRewardVideo_3_onAdShow");
-                tagfun.add(1);
+                results.add(1);
                 // Exposure goes only to the app listener, and only when reporting is enabled;
                 // AdReporter is not called here.
                 if (slot.isCallbackEnabled())
-                config.getRewardVideoListener().onExposure(adId);
+                config.getRewardVideoListener().onExposure(sessionId);
             }
 
             @Override
             public void onAdClick() {
                 Log.d("RewardVideo", "loadRewardVideo_3_onAdClick");
-                tagfun.add(1);
+                results.add(1);
                 if (slot.isCallbackEnabled())
                 config.getRewardVideoListener().onClick();
                 // The app hears every click when reporting is enabled, but AdReporter gets only
@@ -99,22 +99,22 @@ public class BdRewardVideoLoader implements AdLoader {
                 if (!reportedFlags[2]) {
                     reportedFlags[2] = true;
                     long time = new Date().getTime() - time1.getTime();
-                    AdReporter.report(activity, adLoc, 3,
-                            "5", "", adId, tag + ",3_" + time, config.getReportInfo());
+                    AdReporter.report(activity, positionId, 3,
+                            "5", "", sessionId, trail + ",3_" + time, config.getReportInfo());
                 }
             }
 
             @Override
             public void onAdClose(float v) {
                 Log.d("RewardVideo", "loadRewardVideo_3_onAdClose");
-                tagfun.add(1);
+                results.add(1);
                 config.getRewardVideoListener().onClose();
             }
 
             @Override
             public void onAdFailed(String s) {
                 Log.d("RewardVideo", "loadRewardVideo_3_onAdFailed_" + s);
-                tagfun.add(1);
+                results.add(1);
                 // With a callback, the first failure triggers the fallback and every failure
                 // reports "7". Without one, the first failure tells the app and reports "1,7", and
                 // later failures report "7" only.
@@ -127,14 +127,14 @@ public class BdRewardVideoLoader implements AdLoader {
                     reportedFlags[0] = true;//只上报一次失败
                     config.getRewardVideoListener().onFail(s);
                     long time = new Date().getTime() - time1.getTime();
-                    AdReporter.report(activity, adLoc, 3,
-                            "1,7", s, adId, tag + ",3_" + time, config.getReportInfo()
+                    AdReporter.report(activity, positionId, 3,
+                            "1,7", s, sessionId, trail + ",3_" + time, config.getReportInfo()
                             );
                     return;
                 }
                 long time = new Date().getTime() - time1.getTime();
-                AdReporter.report(activity, adLoc, 3,
-                        "7", s, adId, tag + ",3_" + time, config.getReportInfo()
+                AdReporter.report(activity, positionId, 3,
+                        "7", s, sessionId, trail + ",3_" + time, config.getReportInfo()
                 );
 
             }
@@ -142,25 +142,25 @@ public class BdRewardVideoLoader implements AdLoader {
             @Override
             public void onAdLoaded() {
                 Log.d("RewardVideo", "loadRewardVideo_3_onAdLoaded");
-                tagfun.add(1);
+                results.add(1);
                 // This flag is shared with the failure path, so once either a load or a failure
                 // has been reported, the other is not reported.
                 if (!reportedFlags[0]) {
                     reportedFlags[0] = true;
                     long time = new Date().getTime() - time1.getTime();
-                    AdReporter.report(activity, adLoc, 3,
-                            "1,2,3", "", adId, tag + ",3_" + time, config.getReportInfo()
+                    AdReporter.report(activity, positionId, 3,
+                            "1,2,3", "", sessionId, trail + ",3_" + time, config.getReportInfo()
                     );
                 }
 
-                // When not showing directly, the ad is cached under adId, replacing any earlier
+                // When not showing directly, the ad is cached under sessionId, replacing any earlier
                 // entry for that key, and the app gets that entry back.
                 if (!config.isAutoShow()) {
                     QbData tp = new QbData();
                     tp.type = AdType.TYPE_BD;
                     tp.data = rewardVideoAd;
-                    AdFactory.dataCache.put(adId, tp);
-                    config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(adId));
+                    AdFactory.dataCache.put(sessionId, tp);
+                    config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(sessionId));
 
                 } else {
                     // The shared main-thread handler is created lazily, so the show always runs on
@@ -186,7 +186,7 @@ public class BdRewardVideoLoader implements AdLoader {
             @Override
             public void onAdSkip(float v) {
                 Log.d("RewardVideo", "loadRewardVideo_3_onAdSkip");
-                tagfun.add(1);
+                results.add(1);
                 // A skip is also passed to the app as a close.
                 config.getRewardVideoListener().onSkippedVideo();
                 config.getRewardVideoListener().onClose();
@@ -195,7 +195,7 @@ public class BdRewardVideoLoader implements AdLoader {
             @Override
             public void onRewardVerify(boolean b) {
                 Log.d("RewardVideo", "loadRewardVideo_3_onRewardVerify");
-                tagfun.add(1);
+                results.add(1);
                 // An unverified reward is neither passed to the app nor reported.
                 if (!b) {
                     return;
@@ -206,12 +206,12 @@ public class BdRewardVideoLoader implements AdLoader {
                 if (!reportedFlags[1]) {
                     reportedFlags[1] = true;
                     long time = new Date().getTime() - time1.getTime();
-                    AdReporter.report(activity, adLoc, 3,
-                            "4,6", "", adId, tag + ",3_" + time, config.getReportInfo()
+                    AdReporter.report(activity, positionId, 3,
+                            "4,6", "", sessionId, trail + ",3_" + time, config.getReportInfo()
                     );
                     AdReporter.reportVerify(
-                            activity, adLoc, config.getReportInfo(),
-                            adId, config.getCustomData()
+                            activity, positionId, config.getReportInfo(),
+                            sessionId, config.getCustomData()
                     );
                 }
             }
@@ -219,20 +219,20 @@ public class BdRewardVideoLoader implements AdLoader {
             @Override
             public void onVideoDownloadFailed() {
                 Log.d("RewardVideo", "loadRewardVideo_3_onVideoDownloadFailed");
-                tagfun.add(1);
+                results.add(1);
             }
 
             @Override
             public void onVideoDownloadSuccess() {
                 Log.d("RewardVideo", "loadRewardVideo_3_onVideoDownloadSuccess");
-                tagfun.add(1);
+                results.add(1);
 
             }
 
             @Override
             public void playCompletion() {
                 Log.d("RewardVideo", "loadRewardVideo_3_playCompletion");
-                tagfun.add(1);
+                results.add(1);
             }
         };
         // The field is assigned before load() because onAdLoaded reads rewardVideoAd instead of a

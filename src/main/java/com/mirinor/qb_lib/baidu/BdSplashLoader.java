@@ -25,19 +25,19 @@ public class BdSplashLoader implements AdLoader {
 
     /**
      * Index 0 marks that the load outcome was reported, and 2 the click. These flags persist
-     * across load2 calls, while fallbackUsed is reset on each call.
+     * across load calls, while fallbackUsed is reset on each call.
      */
     boolean[] reportedFlags = new boolean[3];
     boolean fallbackUsed = false;
     SplashAd splashAd;
 
     @Override
-    public void load2(String tag, String adId, String adLoc, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback callback, List<Integer> tagfun) {
+    public void load(String trail, String sessionId, String positionId, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback callback, List<Integer> results) {
 
 
         if (slot.getCodeId().isEmpty()) {
             Log.d("Splash", "loadSplash_3_该类型代码位ID没有申请，请联系管理员");
-            tagfun.add(1);
+            results.add(1);
             if (callback != null) {
                 callback.onFallback();
             }
@@ -66,7 +66,7 @@ public class BdSplashLoader implements AdLoader {
             @Override
             public void onAdDismissed() {
                 Log.d("Splash", "loadSplash_3_onAdDismissed");
-                tagfun.add(1);
+                results.add(1);
 
                 // The ad is released on dismiss. The null check keeps a repeated dismiss from
                 // calling destroy on a null field.
@@ -83,7 +83,7 @@ public class BdSplashLoader implements AdLoader {
             @Override
             public void onAdFailed(String s) {
                 Log.d("Splash", "loadSplash_3_onAdFailed_" + s);
-                tagfun.add(1);
+                results.add(1);
 
                 // Same rule as the reward loader: with a callback, the fallback runs once; without
                 // one, the first failure is final and tells the app.
@@ -97,14 +97,14 @@ public class BdSplashLoader implements AdLoader {
                     config.getSplashListener().onFail(s);
                     tp.add(true);
                     long time = new Date().getTime() - time1.getTime();
-                    AdReporter.report(activity, adLoc, 3,
-                            "1,7", s, adId, tag + ",3_" + time, config.getReportInfo()
+                    AdReporter.report(activity, positionId, 3,
+                            "1,7", s, sessionId, trail + ",3_" + time, config.getReportInfo()
                             );
                     return;
                 }
                 long time = new Date().getTime() - time1.getTime();
-                AdReporter.report(activity, adLoc, 3,
-                        "7", s, adId, tag + ",3_" + time, config.getReportInfo()
+                AdReporter.report(activity, positionId, 3,
+                        "7", s, sessionId, trail + ",3_" + time, config.getReportInfo()
                 );
 
             }
@@ -112,14 +112,14 @@ public class BdSplashLoader implements AdLoader {
             @Override
             public void onAdClick() {
                 Log.d("Splash", "loadSplash_3_onAdClick");
-                tagfun.add(1);
+                results.add(1);
                 if (slot.isCallbackEnabled())
                 config.getSplashListener().onClicked();
                 if (!reportedFlags[2]) {
                     reportedFlags[2] = true;
                     long time = new Date().getTime() - time1.getTime();
-                    AdReporter.report(activity, adLoc, 3,
-                            "5", "", adId, tag + ",3_" + time, config.getReportInfo());
+                    AdReporter.report(activity, positionId, 3,
+                            "5", "", sessionId, trail + ",3_" + time, config.getReportInfo());
                 }
             }
 
@@ -127,7 +127,7 @@ public class BdSplashLoader implements AdLoader {
             @Override
             public void onADLoaded() {
                 Log.d("Splash", "loadSplash_3_onADLoaded");
-                tagfun.add(1);
+                results.add(1);
                 // Shown straight away; the load is reported as "1,3" only when onAdPresent fires.
                 splashAd.show(config.getContainer());
 
@@ -136,27 +136,27 @@ public class BdSplashLoader implements AdLoader {
             @Override
             public void onAdCacheSuccess() {
                 Log.d("Splash", "loadSplash_3_onAdCacheSuccess");
-                tagfun.add(1);
+                results.add(1);
             }
 
             @Override
             public void onAdCacheFailed() {
                 Log.d("Splash", "loadSplash_3_onAdCacheFailed");
-                tagfun.add(1);
+                results.add(1);
 
             }
 
             @Override
             public void onLpClosed() {
                 Log.d("Splash", "loadSplash_3_onLpClosed");
-                tagfun.add(1);
+                results.add(1);
             }
 
 
             @Override
             public void onAdPresent() {
                 Log.d("Splash", "loadSplash_3_onAdPresent");
-                tagfun.add(1);
+                results.add(1);
                 if (slot.isCallbackEnabled())
                 config.getSplashListener().onExposure();
 
@@ -166,8 +166,8 @@ public class BdSplashLoader implements AdLoader {
                     reportedFlags[0] = true;
                     tp.add(true);
                     long time = new Date().getTime() - time1.getTime();
-                    AdReporter.report(activity, adLoc, 3,
-                            "1,3", "", adId, tag + ",3_" + time, config.getReportInfo()
+                    AdReporter.report(activity, positionId, 3,
+                            "1,3", "", sessionId, trail + ",3_" + time, config.getReportInfo()
                     );
                 }
 

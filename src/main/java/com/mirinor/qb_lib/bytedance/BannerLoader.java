@@ -27,11 +27,11 @@ public class BannerLoader implements AdLoader {
     boolean fallbackUsed = false;
 
     @Override
-    public void load2(String tag1, String adId, String adLoc, final Activity activity, final AdSlot2 slot, final AdConfig adParm, AdHelper.FallbackCallback callback, List<Integer> tagfun) {
+    public void load(String trail, String sessionId, String positionId, final Activity activity, final AdSlot2 slot, final AdConfig config, AdHelper.FallbackCallback callback, List<Integer> events) {
 
         if (slot.getCodeId().isEmpty()) {
             Log.d("Banner", "loadBanner_1_该类型代码位ID没有申请，请联系管理员");
-            tagfun.add(1);
+            events.add(1);
             if (callback != null) {
                 callback.onFallback();
             }
@@ -46,7 +46,7 @@ public class BannerLoader implements AdLoader {
         QbManager.handlerMain.post(new Runnable() {
             @Override
             public void run() {
-                adParm.getContainer().removeAllViews();
+                config.getContainer().removeAllViews();
             }
         });
 
@@ -56,12 +56,12 @@ public class BannerLoader implements AdLoader {
                 .setCodeId(slot.getCodeId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(adParm.getWidth(), 0)
+                .setExpressViewAcceptedSize(config.getWidth(), 0)
                 .build();
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         // The loader itself is passed in so the callbacks share its reported flags and fallback
         // state.
-        mTTAdNative.loadBannerExpressAd(adSlot, new LoadListener(this, tagfun, callback, adParm, activity, adLoc, adId, tag1, time, slot));
+        mTTAdNative.loadBannerExpressAd(adSlot, new LoadListener(this, events, callback, config, activity, positionId, sessionId, trail, time, slot));
     }
 }

@@ -34,7 +34,7 @@ public class DrawFeedLoader implements AdLoader {
     boolean callbackDone = false;
 
     @Override
-    public void load2(String trace, String adId, String pgSnList, Activity activity, AdSlot2 adSlot2, AdConfig config, AdHelper.FallbackCallback callback, List<Integer> results) {
+    public void load(String trail, String sessionId, String positionId, Activity activity, AdSlot2 adSlot2, AdConfig config, AdHelper.FallbackCallback callback, List<Integer> results) {
         // An empty code ID ends the load at once. It adds one result entry and calls the fallback
         // if a callback exists. Nothing is reported and callbackDone is left as it was.
         if (adSlot2.getCodeId().isEmpty()) {
@@ -61,7 +61,7 @@ public class DrawFeedLoader implements AdLoader {
                 .setAdCount(Math.max(config.getAdCount(), 1))
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext())
-                .loadExpressDrawFeedAd(adSlot, new DrawFeedAdListener(this, results, callback, config, activity, pgSnList, adId, trace, startTime, adSlot2));
+                .loadExpressDrawFeedAd(adSlot, new DrawFeedAdListener(this, results, callback, config, activity, positionId, sessionId, trail, startTime, adSlot2));
     }
 
     /**
@@ -73,22 +73,22 @@ public class DrawFeedLoader implements AdLoader {
         final AdHelper.FallbackCallback callback;
         final AdConfig config;
         final Activity activity;
-        final String pgSnList;
-        final String adId;
-        final String trace;
+        final String positionId;
+        final String sessionId;
+        final String trail;
         final Date startTime;
         final AdSlot2 adSlot2;
         final DrawFeedLoader loader;
 
-        DrawFeedAdListener(DrawFeedLoader loader, List results, AdHelper.FallbackCallback callback, AdConfig config, Activity activity, String pgSnList, String adId, String trace, Date startTime, AdSlot2 adSlot2) {
+        DrawFeedAdListener(DrawFeedLoader loader, List results, AdHelper.FallbackCallback callback, AdConfig config, Activity activity, String positionId, String sessionId, String trail, Date startTime, AdSlot2 adSlot2) {
             this.loader = loader;
             this.results = results;
             this.callback = callback;
             this.config = config;
             this.activity = activity;
-            this.pgSnList = pgSnList;
-            this.adId = adId;
-            this.trace = trace;
+            this.positionId = positionId;
+            this.sessionId = sessionId;
+            this.trail = trail;
             this.startTime = startTime;
             this.adSlot2 = adSlot2;
         }
@@ -112,13 +112,13 @@ public class DrawFeedLoader implements AdLoader {
                 if (!loader.reported[0]) {
                     loader.reported[0] = true;
                     config.getDrawFeedListener().onFail(i + ":" + s);
-                    // The elapsed milliseconds since load2 are appended to the trace, so trace "t"
+                    // The elapsed milliseconds since load are appended to the trail, so trail "t"
                     // after 420 ms becomes "t,1_420".
-                    AdReporter.report(activity, pgSnList, 1, "1,7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, 1, "1,7", i + ":" + s, sessionId, trail + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
             }
-            AdReporter.report(activity, pgSnList, 1, "7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, 1, "7", i + ":" + s, sessionId, trail + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             AdFactory.reInitOnSdkError(activity,i);
         }
 
@@ -138,11 +138,11 @@ public class DrawFeedLoader implements AdLoader {
                     if (!loader.reported[0]) {
                         loader.reported[0] = true;
                         config.getDrawFeedListener().onFail("加载失败:内容为空");
-                        AdReporter.report(activity, pgSnList, 1, "1,7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                        AdReporter.report(activity, positionId, 1, "1,7", "加载失败:内容为空", sessionId, trail + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                         return;
                     }
                 }
-                AdReporter.report(activity, pgSnList, 1, "7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                AdReporter.report(activity, positionId, 1, "7", "加载失败:内容为空", sessionId, trail + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
             // Listeners are attached before render() so the render outcome reaches
@@ -243,7 +243,7 @@ public class DrawFeedLoader implements AdLoader {
                 }
                 if (!parent.loader.reported[2]) {
                     parent.loader.reported[2] = true;
-                    AdReporter.report(parent.activity, parent.pgSnList, 1, "5","", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
+                    AdReporter.report(parent.activity, parent.positionId, 1, "5","", parent.sessionId, parent.trail + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                 }
             }
 
@@ -268,11 +268,11 @@ public class DrawFeedLoader implements AdLoader {
                     if (!parent.loader.reported[0]) {
                         parent.loader.reported[0] = true;
                         parent.config.getDrawFeedListener().onFail(i + ":" + s);
-                        AdReporter.report(parent.activity, parent.pgSnList, 1, "1,7",i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
+                        AdReporter.report(parent.activity, parent.positionId, 1, "1,7",i + ":" + s, parent.sessionId, parent.trail + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                         return;
                     }
                 }
-                AdReporter.report(parent.activity, parent.pgSnList, 1,"7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
+                AdReporter.report(parent.activity, parent.positionId, 1,"7", i + ":" + s, parent.sessionId, parent.trail + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
             }
 
             @Override
@@ -295,7 +295,7 @@ public class DrawFeedLoader implements AdLoader {
                 // because both use reported[0].
                 if (!parent.loader.reported[0]) {
                     parent.loader.reported[0] = true;
-                    AdReporter.report(parent.activity, parent.pgSnList, 1,"1,3", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
+                    AdReporter.report(parent.activity, parent.positionId, 1,"1,3", "", parent.sessionId, parent.trail + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                 }
             }
 

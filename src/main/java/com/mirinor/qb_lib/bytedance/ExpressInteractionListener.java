@@ -31,7 +31,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
         if (!this.loadListener.bannerLoader.reportedFlags[2]) {
             this.loadListener.bannerLoader.reportedFlags[2] = true;
             long time1 = new Date().getTime() - this.loadListener.startTime.getTime();
-            AdReporter.report(this.loadListener.activity, this.loadListener.scene, 1,
+            AdReporter.report(this.loadListener.activity, this.loadListener.positionId, 1,
                     "5", "", this.loadListener.adKey,
                     this.loadListener.reportPrefix + ",1_" + time1, this.loadListener.config.getReportInfo());
         }
@@ -60,7 +60,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
             this.loadListener.config.getBannerListener().onFail(code+":"+msg);
             long time1 = new Date().getTime() - this.loadListener.startTime.getTime();
             AdReporter.report(
-                    loadListener.activity, loadListener.scene, 1,
+                    loadListener.activity, loadListener.positionId, 1,
                     "1,7",
                     code+":"+msg, loadListener.adKey, loadListener.reportPrefix+",1_"+time1, loadListener.config.getReportInfo()
             );
@@ -68,7 +68,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
         }
         long time1 = new Date().getTime() - loadListener.startTime.getTime();
         AdReporter.report(
-                loadListener.activity, loadListener.scene, 1,
+                loadListener.activity, loadListener.positionId, 1,
                 "7", code + ":" + msg, loadListener.adKey,
                 loadListener.reportPrefix + ",1_" + time1, loadListener.config.getReportInfo()
         );
@@ -93,7 +93,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
             this.loadListener.bannerLoader.reportedFlags[0] = true;
             long time1 = new Date().getTime() - this.loadListener.startTime.getTime();
             AdReporter.report(
-                    this.loadListener.activity, this.loadListener.scene, 1,
+                    this.loadListener.activity, this.loadListener.positionId, 1,
                     "1,3",
                     "", this.loadListener.adKey,
                     this.loadListener.reportPrefix + ",1_" + time1, this.loadListener.config.getReportInfo()

@@ -29,7 +29,7 @@ public class InterstitialLoader implements AdLoader {
     boolean callbackSent = false;
 
     @Override
-    public void load2(final String adCode, final String cacheKey, final String scene, final Activity activity, AdSlot2 slot, final AdConfig config, final AdHelper.FallbackCallback callback, final List<Integer> results) {
+    public void load(final String trail, final String sessionId, final String positionId, final Activity activity, AdSlot2 slot, final AdConfig config, final AdHelper.FallbackCallback callback, final List<Integer> results) {
         // With no code ID nothing is requested. The fallback runs if one is given; otherwise the
         // listener gets no failure and nothing is reported.
         if (slot.getCodeId().isEmpty()) {
@@ -67,10 +67,10 @@ public class InterstitialLoader implements AdLoader {
                     config.getInteractionListener().onFail(code + ":" + message);
                     // The last text is the ad code plus elapsed milliseconds, e.g. code "abc"
                     // after 350 ms gives "abc,1_350".
-                    AdReporter.report(activity, scene, 1, "1,7", code + ":" + message, cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, 1, "1,7", code + ":" + message, sessionId, trail + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
-                AdReporter.report(activity, scene, 1, "7", code + ":" + message, cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                AdReporter.report(activity, positionId, 1, "7", code + ":" + message, sessionId, trail + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 AdFactory.reInitOnSdkError(activity, code);
             }
 
@@ -91,7 +91,7 @@ public class InterstitialLoader implements AdLoader {
                         // failure is not reported.
                         if (!reported[0]) {
                             reported[0] = true;
-                            AdReporter.report(activity, scene, 1, "1,3", "", cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                            AdReporter.report(activity, positionId, 1, "1,3", "", sessionId, trail + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                         }
                         // onVideoReady is sent on show, after exposure, not when loading finishes.
                         config.getInteractionListener().onVideoReady();
@@ -106,7 +106,7 @@ public class InterstitialLoader implements AdLoader {
                         }
                         if (!reported[2]) {
                             reported[2] = true;
-                            AdReporter.report(activity, scene, 1, "5", "", cacheKey, adCode + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                            AdReporter.report(activity, positionId, 1, "5", "", sessionId, trail + ",1" + "_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                         }
                     }
 

@@ -15,8 +15,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Holds the context of one banner request. scene is adLoc, adKey is adId, and reportPrefix is
- * tag1. Reports use type 1 and a tag of reportPrefix + ",1_" + elapsed ms.
+ * Holds the context of one banner request. adKey is the session id and reportPrefix the
+ * trail. Reports use type 1 and a trail of reportPrefix + ",1_" + elapsed ms.
  */
 class LoadListener implements TTAdNative.NativeExpressAdListener {
     final BannerLoader bannerLoader;
@@ -24,19 +24,19 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
     final AdHelper.FallbackCallback fallbackCallback;
     final AdConfig config;
     final Activity activity;
-    final String scene;
+    final String positionId;
     final String adKey;
     final String reportPrefix;
     final Date startTime;
     final AdSlot2 slot;
 
-    LoadListener(BannerLoader bannerLoader, List<Integer> events, AdHelper.FallbackCallback fallbackCallback, AdConfig config, Activity activity, String scene, String adKey, String reportPrefix, Date startTime, AdSlot2 slot) {
+    LoadListener(BannerLoader bannerLoader, List<Integer> events, AdHelper.FallbackCallback fallbackCallback, AdConfig config, Activity activity, String positionId, String adKey, String reportPrefix, Date startTime, AdSlot2 slot) {
         this.bannerLoader = bannerLoader;
         this.events = events;
         this.fallbackCallback = fallbackCallback;
         this.config = config;
         this.activity = activity;
-        this.scene = scene;
+        this.positionId = positionId;
         this.adKey = adKey;
         this.reportPrefix = reportPrefix;
         this.startTime = startTime;
@@ -61,7 +61,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
             this.config.getBannerListener().onFail(code + ":" + message);
             long timeInterval = new Date().getTime() - this.startTime.getTime();
             AdReporter.report(
-                    this.activity, this.scene, 1,
+                    this.activity, this.positionId, 1,
                     "1,7", code+":"+message, this.adKey,
                     this.reportPrefix+",1_"+timeInterval, this.config.getReportInfo()
             );
@@ -69,7 +69,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
         }
         long timeInterval = new Date().getTime() - this.startTime.getTime();
         AdReporter.report(
-                this.activity, this.scene, 1,
+                this.activity, this.positionId, 1,
                 "7", code + ":" + message, this.adKey,
                 this.reportPrefix + ",1_" + timeInterval, this.config.getReportInfo()
         );
@@ -95,7 +95,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
                 this.config.getBannerListener().onFail("加载失败:内容为空");
                 long timeInterval = new Date().getTime() - this.startTime.getTime();
                 AdReporter.report(
-                        this.activity, this.scene, 1,
+                        this.activity, this.positionId, 1,
                         "1,7", "加载失败:内容为空", this.adKey,
                         this.reportPrefix+",1_"+timeInterval, this.config.getReportInfo()
                 );
@@ -103,7 +103,7 @@ class LoadListener implements TTAdNative.NativeExpressAdListener {
             }
             long timeInterval = new Date().getTime() - this.startTime.getTime();
             AdReporter.report(
-                    this.activity, this.scene, 1,
+                    this.activity, this.positionId, 1,
                     "7", "加载失败:内容为空", this.adKey,
                     this.reportPrefix+",1_"+timeInterval, this.config.getReportInfo()
             );

@@ -33,7 +33,7 @@ public class NativeExpressLoader implements AdLoader {
     boolean callbackDone = false;
 
     @Override
-    public void load2(String trace, String adId, String pgSnList, Activity activity, AdSlot2 adSlot2, AdConfig config, AdHelper.FallbackCallback callback, List<Integer> results) {
+    public void load(String trail, String sessionId, String positionId, Activity activity, AdSlot2 adSlot2, AdConfig config, AdHelper.FallbackCallback callback, List<Integer> results) {
         // An empty code ID ends the load at once with one result entry and, if a callback exists,
         // the fallback. Nothing is reported and callbackDone is left as it was.
         if (adSlot2.getCodeId().isEmpty()) {
@@ -56,7 +56,7 @@ public class NativeExpressLoader implements AdLoader {
                 .setAdCount(Math.max(config.getAdCount(), 1))
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext())
-                .loadNativeExpressAd(adSlot, new NativeLoadListener(this, results, callback, config, activity, pgSnList, adId, trace, startTime, adSlot2));
+                .loadNativeExpressAd(adSlot, new NativeLoadListener(this, results, callback, config, activity, positionId, sessionId, trail, startTime, adSlot2));
     }
 
     /**
@@ -67,22 +67,22 @@ public class NativeExpressLoader implements AdLoader {
         final AdHelper.FallbackCallback callback;
         final AdConfig config;
         final Activity activity;
-        final String pgSnList;
-        final String adId;
-        final String trace;
+        final String positionId;
+        final String sessionId;
+        final String trail;
         final Date startTime;
         final AdSlot2 adSlot2;
         final NativeExpressLoader loader;
 
-        NativeLoadListener(NativeExpressLoader loader, List results, AdHelper.FallbackCallback callback, AdConfig config, Activity activity, String pgSnList, String adId, String trace, Date startTime, AdSlot2 adSlot2) {
+        NativeLoadListener(NativeExpressLoader loader, List results, AdHelper.FallbackCallback callback, AdConfig config, Activity activity, String positionId, String sessionId, String trail, Date startTime, AdSlot2 adSlot2) {
             this.loader = loader;
             this.results = results;
             this.callback = callback;
             this.config = config;
             this.activity = activity;
-            this.pgSnList = pgSnList;
-            this.adId = adId;
-            this.trace = trace;
+            this.positionId = positionId;
+            this.sessionId = sessionId;
+            this.trail = trail;
             this.startTime = startTime;
             this.adSlot2 = adSlot2;
         }
@@ -105,13 +105,13 @@ public class NativeExpressLoader implements AdLoader {
                 if (!loader.reported[0]) {
                     loader.reported[0] = true;
                     config.getFeedListener().onFail(i + ":" + s);
-                    // Elapsed time is appended to the trace, so "t" after 420 ms becomes
+                    // Elapsed time is appended to the trail, so "t" after 420 ms becomes
                     // "t,1_420".
-                    AdReporter.report(activity, pgSnList, 1, "1,7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, 1, "1,7", i + ":" + s, sessionId, trail + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
             }
-            AdReporter.report(activity, pgSnList, 1, "7", i + ":" + s, adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, 1, "7", i + ":" + s, sessionId, trail + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             AdFactory.reInitOnSdkError(activity, i);
         }
 
@@ -130,11 +130,11 @@ public class NativeExpressLoader implements AdLoader {
                     if (!loader.reported[0]) {
                         loader.reported[0] = true;
                         config.getFeedListener().onFail("加载失败:内容为空");
-                        AdReporter.report(activity, pgSnList, 1, "1,7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                        AdReporter.report(activity, positionId, 1, "1,7", "加载失败:内容为空", sessionId, trail + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                         return;
                     }
                 }
-                AdReporter.report(activity, pgSnList, 1, "7", "加载失败:内容为空", adId, trace + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                AdReporter.report(activity, positionId, 1, "7", "加载失败:内容为空", sessionId, trail + ",1_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
             // The listener is set before render() so the render result reaches it. Each listener
@@ -166,7 +166,7 @@ public class NativeExpressLoader implements AdLoader {
                 }
                 if (!parent.loader.reported[2]) {
                     parent.loader.reported[2] = true;
-                    AdReporter.report(parent.activity, parent.pgSnList, 1, "5", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
+                    AdReporter.report(parent.activity, parent.positionId, 1, "5", "", parent.sessionId, parent.trail + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                 }
             }
 
@@ -193,11 +193,11 @@ public class NativeExpressLoader implements AdLoader {
                     if (!parent.loader.reported[0]) {
                         parent.loader.reported[0] = true;
                         parent.config.getFeedListener().onFail(i + ":" + s);
-                        AdReporter.report(parent.activity, parent.pgSnList, 1, "1,7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
+                        AdReporter.report(parent.activity, parent.positionId, 1, "1,7", i + ":" + s, parent.sessionId, parent.trail + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                         return;
                     }
                 }
-                AdReporter.report(parent.activity, parent.pgSnList, 1, "7", i + ":" + s, parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
+                AdReporter.report(parent.activity, parent.positionId, 1, "7", i + ":" + s, parent.sessionId, parent.trail + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
             }
 
             @Override
@@ -226,7 +226,7 @@ public class NativeExpressLoader implements AdLoader {
                 // loader wins.
                 if (!parent.loader.reported[0]) {
                     parent.loader.reported[0] = true;
-                    AdReporter.report(parent.activity, parent.pgSnList, 1, "1,3", "", parent.adId, parent.trace + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
+                    AdReporter.report(parent.activity, parent.positionId, 1, "1,3", "", parent.sessionId, parent.trail + ",1_" + (new Date().getTime() - parent.startTime.getTime()), parent.config.getReportInfo());
                 }
             }
 

@@ -31,14 +31,14 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
         }
         this.outer.outer.reported[2] = true;
         // '_' is a char appended to a String, so the text matches "_", e.g. "abc,1_350".
-        AdReporter.report(this.outer.activity, this.outer.scene, 1, "5", "", this.outer.cacheKey, this.outer.adCode + ",1" + '_' + (new Date().getTime() - this.outer.startTime.getTime()), this.outer.config.getReportInfo());
+        AdReporter.report(this.outer.activity, this.outer.positionId, 1, "5", "", this.outer.sessionId, this.outer.trail + ",1" + '_' + (new Date().getTime() - this.outer.startTime.getTime()), this.outer.config.getReportInfo());
     }
 
     public void onAdShow() {
         Log.d("RewardVideo", "loadRewardVideo_1_" + "onShow");
         this.outer.results.add(1);
         if (this.outer.slot.isCallbackEnabled()) {
-            this.outer.config.getRewardVideoListener().onExposure(this.outer.cacheKey);
+            this.outer.config.getRewardVideoListener().onExposure(this.outer.sessionId);
         }
         // Shares reported[0] with load failure, so a show after a reported failure is not
         // reported.
@@ -46,7 +46,7 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
             return;
         }
         this.outer.outer.reported[0] = true;
-        AdReporter.report(this.outer.activity, this.outer.scene, 1, "1,2,3", "", this.outer.cacheKey, this.outer.adCode + ",1" + '_' + (new Date().getTime() - this.outer.startTime.getTime()), this.outer.config.getReportInfo());
+        AdReporter.report(this.outer.activity, this.outer.positionId, 1, "1,2,3", "", this.outer.sessionId, this.outer.trail + ",1" + '_' + (new Date().getTime() - this.outer.startTime.getTime()), this.outer.config.getReportInfo());
     }
 
     public void onRewardVerify(boolean verify, int amount, String name, final int code, final String message) {
@@ -61,7 +61,7 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
                 return;
             }
             this.outer.outer.reported[1] = true;
-            AdReporter.report(this.outer.activity, this.outer.scene, 1, "4,6", "", this.outer.cacheKey, this.outer.adCode + ",1" + '_' + (new Date().getTime() - this.outer.startTime.getTime()), this.outer.config.getReportInfo());
+            AdReporter.report(this.outer.activity, this.outer.positionId, 1, "4,6", "", this.outer.sessionId, this.outer.trail + ",1" + '_' + (new Date().getTime() - this.outer.startTime.getTime()), this.outer.config.getReportInfo());
         }
     }
 

@@ -24,10 +24,10 @@ import java.util.List;
  * loader and are shared with the interaction listener and the show task.
  */
 class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
-    final String cacheKey;
+    final String sessionId;
     final List results;
-    final String scene;
-    final String adCode;
+    final String positionId;
+    final String trail;
     final Date startTime;
     final AdConfig config;
     final Activity activity;
@@ -36,18 +36,18 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
     final AdSlot2 slot;
 
     /**
-     * The three String parameters are scene, cache key and ad code, in that order; swapping them
-     * still compiles.
+     * The three String parameters are the position id, session id and trail, in that order;
+     * swapping them still compiles.
      */
-    RewardLoadListener(RewardVideoLoader rewardVideoLoader, List list, AdHelper.FallbackCallback fallbackCallback, AdConfig adConfig, Activity activity, String str, String str2, String str3, Date date, AdSlot2 adSlot2) {
+    RewardLoadListener(RewardVideoLoader rewardVideoLoader, List results, AdHelper.FallbackCallback fallbackCallback, AdConfig adConfig, Activity activity, String positionId, String sessionId, String trail, Date date, AdSlot2 adSlot2) {
         this.outer = rewardVideoLoader;
-        this.results = list;
+        this.results = results;
         this.fallback = fallbackCallback;
         this.config = adConfig;
         this.activity = activity;
-        this.scene = str;
-        this.cacheKey = str2;
-        this.adCode = str3;
+        this.positionId = positionId;
+        this.sessionId = sessionId;
+        this.trail = trail;
         this.startTime = date;
         this.slot = adSlot2;
     }
@@ -66,10 +66,10 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         } else {
             this.outer.reported[0] = true;
             this.config.getRewardVideoListener().onFail(i + ":" + str);
-            AdReporter.report(this.activity, this.scene, 1, "1,7", i + ":" + str, this.cacheKey, this.adCode + ",1" + '_' + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
+            AdReporter.report(this.activity, this.positionId, 1, "1,7", i + ":" + str, this.sessionId, this.trail + ",1" + '_' + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
             return;
         }
-        AdReporter.report(this.activity, this.scene, 1, "7", i + ":" + str, this.cacheKey, this.adCode + ",1" + '_' + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
+        AdReporter.report(this.activity, this.positionId, 1, "7", i + ":" + str, this.sessionId, this.trail + ",1" + '_' + (new Date().getTime() - this.startTime.getTime()), this.config.getReportInfo());
         AdFactory.reInitOnSdkError(this.activity, i);
     }
 
@@ -103,12 +103,12 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
 
         ad.setRewardAdInteractionListener(new RewardInteractionListener(this));
 
-        // Without auto show, the ad is stored under cacheKey for the caller to show later.
+        // Without auto show, the ad is stored under sessionId for the caller to show later.
         if (!this.config.isAutoShow()) {
             QbData qbData = new QbData();
             qbData.type = AdType.TYPE_CJS;
             qbData.data = ad;
-            AdFactory.dataCache.put(this.cacheKey, qbData);
+            AdFactory.dataCache.put(this.sessionId, qbData);
         } else {
             // Created lazily on the main looper, so the show runs on the UI thread 200 ms after
             // loading.
@@ -122,9 +122,9 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
     public void onRewardVideoCached() {
         Log.d("RewardVideo", "loadRewardVideo_1_" + "onRewardVideoCached");
         this.results.add(1);
-        // Relies on onRewardVideoAdLoad having stored the ad under cacheKey first.
+        // Relies on onRewardVideoAdLoad having stored the ad under sessionId first.
         if (!this.config.isAutoShow()) {
-            this.config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(this.cacheKey));
+            this.config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(this.sessionId));
         }
     }
 

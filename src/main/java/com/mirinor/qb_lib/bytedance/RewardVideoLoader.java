@@ -28,7 +28,7 @@ public class RewardVideoLoader implements AdLoader {
     boolean callbackSent = false;
 
     @Override
-    public void load2(final String adCode, final String cacheKey, final String scene, final Activity activity, AdSlot2 slot, final AdConfig config, final AdHelper.FallbackCallback callback, final List<Integer> results) {
+    public void load(final String trail, final String sessionId, final String positionId, final Activity activity, AdSlot2 slot, final AdConfig config, final AdHelper.FallbackCallback callback, final List<Integer> results) {
         if (slot.getCodeId().isEmpty()) {
             Log.d("RewardVideo", "loadRewardVideo_1_该类型代码位ID没有申请，请联系管理员");
             results.add(1);
@@ -54,8 +54,8 @@ public class RewardVideoLoader implements AdLoader {
         // A clock value of 20000 ms gives 20000 % 9999 + 1 = 3, so the user ID is "3".
         String userID = String.valueOf(rand);
 
-        // Sends the scene, code ID, extra info, cache key and custom data along with the request.
-        String mediaExtra =  AdReporter.buildCustomData(activity, scene, slot.getCodeId(), config.getReportInfo(), cacheKey, config.getCustomData());
+        // Sends the position id, code ID, extra info, session id and custom data along with the request.
+        String mediaExtra =  AdReporter.buildCustomData(activity, positionId, slot.getCodeId(), config.getReportInfo(), sessionId, config.getCustomData());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slot.getCodeId())
                 .setSupportDeepLink(true)
@@ -68,6 +68,6 @@ public class RewardVideoLoader implements AdLoader {
                 .build();
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         TTAdNative adNative = ttAdManager.createAdNative(activity.getApplicationContext());
-        adNative.loadRewardVideoAd(adSlot, new RewardLoadListener(this,results,callback,config,activity,scene,cacheKey,adCode,startTime,slot));
+        adNative.loadRewardVideoAd(adSlot, new RewardLoadListener(this,results,callback,config,activity,positionId,sessionId,trail,startTime,slot));
     }
 }

@@ -32,7 +32,7 @@ class ShowRewardVideoTask implements Runnable {
                 return;
             }
             this.outer.config.getRewardVideoListener().onFail(ex.getMessage());
-            AdReporter.report(this.outer.activity, this.outer.scene, 1, "7", ex.getMessage(), this.outer.cacheKey, this.outer.adCode + ",1" + '_' + (new Date().getTime() - this.outer.startTime.getTime()), this.outer.config.getReportInfo());
+            AdReporter.report(this.outer.activity, this.outer.positionId, 1, "7", ex.getMessage(), this.outer.sessionId, this.outer.trail + ",1" + '_' + (new Date().getTime() - this.outer.startTime.getTime()), this.outer.config.getReportInfo());
         }
     }
 }

@@ -32,7 +32,7 @@ class SplashInteractionListener2 implements TTSplashAd.AdInteractionListener {
 
         if (!this.listener.loader.shownFlags[2]) {
             this.listener.loader.shownFlags[2] = true;
-            AdReporter.report(this.listener.activity, this.listener.platform, 1, "5", "", this.listener.position, this.listener.traceId + ",1_" + (new Date().getTime() - this.listener.startDate.getTime()), this.listener.config.getReportInfo());
+            AdReporter.report(this.listener.activity, this.listener.positionId, 1, "5", "", this.listener.sessionId, this.listener.trail + ",1_" + (new Date().getTime() - this.listener.startDate.getTime()), this.listener.config.getReportInfo());
         }
 
     }
@@ -50,7 +50,7 @@ class SplashInteractionListener2 implements TTSplashAd.AdInteractionListener {
         if (!this.listener.loader.shownFlags[0]) {
             this.listener.loader.shownFlags[0] = true;
             this.listener.doneFlags.add(true);
-            AdReporter.report(this.listener.activity, this.listener.platform, 1, "1,3", "", this.listener.position, this.listener.traceId + ",1_" + (new Date().getTime() - this.listener.startDate.getTime()), this.listener.config.getReportInfo());
+            AdReporter.report(this.listener.activity, this.listener.positionId, 1, "1,3", "", this.listener.sessionId, this.listener.trail + ",1_" + (new Date().getTime() - this.listener.startDate.getTime()), this.listener.config.getReportInfo());
         }
 
     }

@@ -30,22 +30,22 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
     final AdConfig config;
     final List doneFlags;
     final Activity activity;
-    final String platform;
-    final String position;
-    final String traceId;
+    final String positionId;
+    final String sessionId;
+    final String trail;
     final Date startDate;
     final AdSlot2 slot;
 
-    SplashLoadListener(SplashLoader loader, List events, AdHelper.FallbackCallback fallback, AdConfig config, List doneFlags, Activity activity, String platform, String position, String traceId, Date startDate, AdSlot2 slot) {
+    SplashLoadListener(SplashLoader loader, List events, AdHelper.FallbackCallback fallback, AdConfig config, List doneFlags, Activity activity, String positionId, String sessionId, String trail, Date startDate, AdSlot2 slot) {
         this.loader = loader;
         this.events = events;
         this.fallback = fallback;
         this.config = config;
         this.doneFlags = doneFlags;
         this.activity = activity;
-        this.platform = platform;
-        this.position = position;
-        this.traceId = traceId;
+        this.positionId = positionId;
+        this.sessionId = sessionId;
+        this.trail = trail;
         this.startDate = startDate;
         this.slot = slot;
     }
@@ -63,12 +63,12 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
             this.loader.shownFlags[0] = true;
             this.config.getSplashListener().onFail(code + ":" + message);
             this.doneFlags.add(true);
-            // The trace field is traceId plus "1_" and the elapsed ms since load start. For
-            // example, traceId "t1" after 350 ms gives "t1,1_350".
-            AdReporter.report(this.activity, this.platform, 1, "1,7", code + ":" + message, this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
+            // The trace field is trail plus "1_" and the elapsed ms since load start. For
+            // example, trail "t1" after 350 ms gives "t1,1_350".
+            AdReporter.report(this.activity, this.positionId, 1, "1,7", code + ":" + message, this.sessionId, this.trail + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
             return;
         }
-        AdReporter.report(this.activity, this.platform, 1, "7", code + ":" + message, this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
+        AdReporter.report(this.activity, this.positionId, 1, "7", code + ":" + message, this.sessionId, this.trail + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
         // Reached only when onFail was not sent here: either a fallback exists or shownFlags[0]
         // was already set.
         AdFactory.reInitOnSdkError(this.activity, code);
@@ -89,10 +89,10 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
                 this.loader.shownFlags[0] = true;
                 this.config.getSplashListener().onFail("加载失败:内容为空");
                 this.doneFlags.add(true);
-                AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:内容为空", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
+                AdReporter.report(this.activity, this.positionId, 1, "1,7", "加载失败:内容为空", this.sessionId, this.trail + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
                 return;
             }
-            AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:内容为空", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
+            AdReporter.report(this.activity, this.positionId, 1, "7", "加载失败:内容为空", this.sessionId, this.trail + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
         } else {
             // The view and ad are kept on the loader for the attach runnable. They are cleared
             // again on skip or time-over.
@@ -118,10 +118,10 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
                     this.loader.shownFlags[0] = true;
                     this.config.getSplashListener().onFail("加载失败:容器页面不存在");
                     this.doneFlags.add(true);
-                    AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:容器页面不存在", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
+                    AdReporter.report(this.activity, this.positionId, 1, "1,7", "加载失败:容器页面不存在", this.sessionId, this.trail + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
                     return;
                 }
-                AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:容器页面不存在", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
+                AdReporter.report(this.activity, this.positionId, 1, "7", "加载失败:容器页面不存在", this.sessionId, this.trail + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
             }
 
         }
@@ -141,9 +141,9 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
             this.loader.shownFlags[0] = true;
             this.config.getSplashListener().onFail("加载失败:超时");
             this.doneFlags.add(true);
-            AdReporter.report(this.activity, this.platform, 1, "1,7", "加载失败:超时", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
+            AdReporter.report(this.activity, this.positionId, 1, "1,7", "加载失败:超时", this.sessionId, this.trail + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
             return;
         }
-        AdReporter.report(this.activity, this.platform, 1, "7", "加载失败:超时", this.position, this.traceId + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
+        AdReporter.report(this.activity, this.positionId, 1, "7", "加载失败:超时", this.sessionId, this.trail + ",1_" + (new Date().getTime() - this.startDate.getTime()), this.config.getReportInfo());
     }
 }

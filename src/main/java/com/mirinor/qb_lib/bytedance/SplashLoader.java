@@ -35,7 +35,7 @@ public class SplashLoader implements AdLoader {
 
 
     @Override
-    public void load2(String traceId,String position, String platform, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback fallback, List<Integer> events) {
+    public void load(String trail,String sessionId, String positionId, Activity activity, AdSlot2 slot, AdConfig config, AdHelper.FallbackCallback fallback, List<Integer> events) {
         // An empty code ID ends the load at once. One event is recorded and the fallback runs if
         // present, but the splash listener gets no onFail.
         if (slot.getCodeId().isEmpty()) {
@@ -79,7 +79,7 @@ public class SplashLoader implements AdLoader {
         // The application context is passed to the ad native rather than the activity itself.
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext()).loadSplashAd(adSlot,
                 new SplashLoadListener(SplashLoader.this, events, fallback, config, doneFlags,
-                        activity, platform, position, traceId, startDate, slot));
+                        activity, positionId, sessionId, trail, startDate, slot));
 
     }
 }

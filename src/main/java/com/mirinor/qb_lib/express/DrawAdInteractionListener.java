@@ -33,7 +33,7 @@ class DrawAdInteractionListener implements KsDrawAd.AdInteractionListener{
         // callback above still fires each time when enabled.
         if (!drawAdLoadListener.loader.reportedFlags[2]) {
             drawAdLoadListener.loader.reportedFlags[2] = true;
-            AdReporter.report(drawAdLoadListener.activity, drawAdLoadListener.slotId, 5, "5", "", drawAdLoadListener.previousTime, drawAdLoadListener.trail + ",5_" + (new Date().getTime() - drawAdLoadListener.startTime.getTime()), drawAdLoadListener.config.getReportInfo());
+            AdReporter.report(drawAdLoadListener.activity, drawAdLoadListener.positionId, 5, "5", "", drawAdLoadListener.sessionId, drawAdLoadListener.trail + ",5_" + (new Date().getTime() - drawAdLoadListener.startTime.getTime()), drawAdLoadListener.config.getReportInfo());
         }
     }
 
@@ -48,7 +48,7 @@ class DrawAdInteractionListener implements KsDrawAd.AdInteractionListener{
         // ("1,3") or failure ("1,7") is reported.
         if (!drawAdLoadListener.loader.reportedFlags[0]) {
             drawAdLoadListener.loader.reportedFlags[0] = true;
-            AdReporter.report(drawAdLoadListener.activity, drawAdLoadListener.slotId, 5, "1,3", "", drawAdLoadListener.previousTime, drawAdLoadListener.trail + ",5_" + (new Date().getTime() - drawAdLoadListener.startTime.getTime()), drawAdLoadListener.config.getReportInfo());
+            AdReporter.report(drawAdLoadListener.activity, drawAdLoadListener.positionId, 5, "1,3", "", drawAdLoadListener.sessionId, drawAdLoadListener.trail + ",5_" + (new Date().getTime() - drawAdLoadListener.startTime.getTime()), drawAdLoadListener.config.getReportInfo());
         }
     }
 

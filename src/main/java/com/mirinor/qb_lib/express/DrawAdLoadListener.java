@@ -32,8 +32,8 @@ class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
     final AdHelper.FallbackCallback fallback;
     final AdConfig config;
     final Activity activity;
-    final String slotId;
-    final String previousTime;
+    final String positionId;
+    final String sessionId;
     final String trail;
     final Date startTime;
     final AdSlot2 adSlot;
@@ -43,8 +43,8 @@ class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
                        AdHelper.FallbackCallback fallback,
                        AdConfig config,
                        Activity activity,
-                       String slotId,
-                       String previousTime,
+                       String positionId,
+                       String sessionId,
                        String trail,
                        Date startTime,
                        AdSlot2 adSlot) {
@@ -53,8 +53,8 @@ class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
         this.fallback = fallback;
         this.config = config;
         this.activity = activity;
-        this.slotId = slotId;
-        this.previousTime = previousTime;
+        this.positionId = positionId;
+        this.sessionId = sessionId;
         this.trail = trail;
         this.startTime = startTime;
         this.adSlot = adSlot;
@@ -81,11 +81,11 @@ class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
                     config.getDrawFeedListener().onFail("加载失败:告数据为空");
                     // The trail gets ",5_" plus milliseconds since load start; 1200 ms gives
                     // ",5_1200".
-                    AdReporter.report(activity, slotId, 5, "1,7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, 5, "1,7", "加载失败:告数据为空", sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
             }
-            AdReporter.report(activity, slotId, 5, "7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, 5, "7", "加载失败:告数据为空", sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             return;
         }
 
@@ -128,11 +128,11 @@ class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
             if (!loader.reportedFlags[0]) {
                 loader.reportedFlags[0] = true;
                 config.getDrawFeedListener().onFail(code + ":" + msg);
-                AdReporter.report(activity, slotId, 5, "1,7", code + ":" + msg, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                AdReporter.report(activity, positionId, 5, "1,7", code + ":" + msg, sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
         }
-        AdReporter.report(activity, slotId, 5, "7", code + ":" + msg, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+        AdReporter.report(activity, positionId, 5, "7", code + ":" + msg, sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         AdFactory.reInitOnSdkError(activity, code);
     }
 }

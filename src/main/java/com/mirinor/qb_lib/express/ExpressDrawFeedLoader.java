@@ -29,7 +29,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
     boolean callbackSent = false;
 
     @Override
-    public void load2(String trail, String previousTime, String slotId, Activity activity, AdSlot2 adSlot, AdConfig config, AdHelper.FallbackCallback fallbackCallback, List<Integer> results) {
+    public void load(String trail, String sessionId, String positionId, Activity activity, AdSlot2 adSlot, AdConfig config, AdHelper.FallbackCallback fallbackCallback, List<Integer> results) {
         // An empty code id ends the attempt at once. One entry goes into results and the fallback,
         // if any, runs.
         if (adSlot.getCodeId().isEmpty()) {
@@ -65,7 +65,7 @@ public class ExpressDrawFeedLoader implements AdLoader {
         }
 
         manager.loadDrawAd(scene, new DrawAdLoadListener(
-                this, results, fallbackCallback, config, activity, slotId, previousTime, trail, startTime, adSlot
+                this, results, fallbackCallback, config, activity, positionId, sessionId, trail, startTime, adSlot
         ));
     }
 }

@@ -32,8 +32,8 @@ class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
     final AdHelper.FallbackCallback fallback;
     final AdConfig config;
     final Activity activity;
-    final String slotId;
-    final String previousTime;
+    final String positionId;
+    final String sessionId;
     final String trail;
     final Date startTime;
     final AdSlot2 adSlot;
@@ -41,8 +41,8 @@ class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
     FeedAdLoadListener(NativeFeedLoader loader,
                        AdHelper.FallbackCallback fallback, AdConfig config,
                        Activity activity,
-                       String slotId,
-                       String previousTime,
+                       String positionId,
+                       String sessionId,
                        String trail,
                        Date startTime,
                        AdSlot2 adSlot) {
@@ -50,8 +50,8 @@ class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
         this.fallback = fallback;
         this.config = config;
         this.activity = activity;
-        this.slotId = slotId;
-        this.previousTime = previousTime;
+        this.positionId = positionId;
+        this.sessionId = sessionId;
         this.trail = trail;
         this.startTime = startTime;
         this.adSlot = adSlot;
@@ -71,13 +71,13 @@ class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
             if (!loader.reportedFlags[0]) {
                 loader.reportedFlags[0] = true;
                 config.getFeedListener().onFail(i + ":" + s);
-                AdReporter.report(activity, slotId, 5, "1,7", i + ":" + s, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                AdReporter.report(activity, positionId, 5, "1,7", i + ":" + s, sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
         }
         // Reached after a fallback or a repeated failure. The trail gets ",5_" plus elapsed
         // milliseconds, e.g. ",5_850".
-        AdReporter.report(activity, slotId, 5, "7", i + ":" + s, previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+        AdReporter.report(activity, positionId, 5, "7", i + ":" + s, sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         AdFactory.reInitOnSdkError(activity, i);
     }
 
@@ -96,11 +96,11 @@ class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
                 if (!loader.reportedFlags[0]) {
                     loader.reportedFlags[0] = true;
                     config.getFeedListener().onFail("加载失败:告数据为空");
-                    AdReporter.report(activity, slotId, 5, "1,7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, 5, "1,7", "加载失败:告数据为空", sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                     return;
                 }
             }
-            AdReporter.report(activity, slotId, 5, "7", "加载失败:告数据为空", previousTime, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, 5, "7", "加载失败:告数据为空", sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             return;
         }
 

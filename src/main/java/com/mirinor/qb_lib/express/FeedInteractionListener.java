@@ -31,7 +31,7 @@ class FeedInteractionListener implements KsFeedAd.AdInteractionListener {
         // The click is reported once per loader, however many ads or clicks there are.
         if (!feedAdLoadListener.loader.reportedFlags[2]) {
             feedAdLoadListener.loader.reportedFlags[2] = true;
-            AdReporter.report(feedAdLoadListener.activity, feedAdLoadListener.slotId, 5, "5", "", feedAdLoadListener.previousTime, feedAdLoadListener.trail + ",5_" + (new Date().getTime() - feedAdLoadListener.startTime.getTime()), feedAdLoadListener.config.getReportInfo());
+            AdReporter.report(feedAdLoadListener.activity, feedAdLoadListener.positionId, 5, "5", "", feedAdLoadListener.sessionId, feedAdLoadListener.trail + ",5_" + (new Date().getTime() - feedAdLoadListener.startTime.getTime()), feedAdLoadListener.config.getReportInfo());
         }
     }
 
@@ -45,7 +45,7 @@ class FeedInteractionListener implements KsFeedAd.AdInteractionListener {
         // or failure is reported.
         if (!feedAdLoadListener.loader.reportedFlags[0]) {
             feedAdLoadListener.loader.reportedFlags[0] = true;
-            AdReporter.report(feedAdLoadListener.activity, feedAdLoadListener.slotId, 5, "1,3", "", feedAdLoadListener.previousTime, feedAdLoadListener.trail + ",5_" + (new Date().getTime() - feedAdLoadListener.startTime.getTime()), feedAdLoadListener.config.getReportInfo());
+            AdReporter.report(feedAdLoadListener.activity, feedAdLoadListener.positionId, 5, "1,3", "", feedAdLoadListener.sessionId, feedAdLoadListener.trail + ",5_" + (new Date().getTime() - feedAdLoadListener.startTime.getTime()), feedAdLoadListener.config.getReportInfo());
         }
     }
 

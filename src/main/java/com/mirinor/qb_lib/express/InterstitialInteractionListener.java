@@ -29,9 +29,9 @@ class InterstitialInteractionListener implements KsInterstitialAd.AdInteractionL
         // The click report goes out once even if the ad is clicked repeatedly.
         if (!outer.loader.reportedFlags[2]) {
             outer. loader.reportedFlags[2] = true;
-            // The elapsed text is sceneId, then ",5_", then the milliseconds since load start. For
+            // The elapsed text is trail, then ",5_", then the milliseconds since load start. For
             // example, "s1,5_850" means 850 ms.
-            AdReporter.report(outer.activity,outer. reportExtraDataKey, 5, "5", "", outer.slotKey,outer.sceneId + ",5_" + (new Date().getTime() - outer.startTime.getTime()),outer.config.getReportInfo());
+            AdReporter.report(outer.activity,outer. positionId, 5, "5", "", outer.sessionId,outer.trail + ",5_" + (new Date().getTime() - outer.startTime.getTime()),outer.config.getReportInfo());
         }
     }
 
@@ -57,7 +57,7 @@ class InterstitialInteractionListener implements KsInterstitialAd.AdInteractionL
         // one sent.
         if (!outer. loader.reportedFlags[0]) {
             outer. loader.reportedFlags[0] = true;
-            AdReporter.report(outer.activity,outer. reportExtraDataKey, 5, "1,3", "", outer.slotKey,outer.sceneId + ",5_" + (new Date().getTime() - outer.startTime.getTime()),outer.config.getReportInfo());
+            AdReporter.report(outer.activity,outer. positionId, 5, "1,3", "", outer.sessionId,outer.trail + ",5_" + (new Date().getTime() - outer.startTime.getTime()),outer.config.getReportInfo());
         }
     }
 

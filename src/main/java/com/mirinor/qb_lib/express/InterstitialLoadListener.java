@@ -25,20 +25,20 @@ class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
     final AdHelper.FallbackCallback fallback;
     final AdConfig config;
     final Activity activity;
-    final String reportExtraDataKey;
-    final String slotKey;
-    final String sceneId;
+    final String positionId;
+    final String sessionId;
+    final String trail;
     final Date startTime;
     final AdSlot2 slot;
-    InterstitialLoadListener(KsInterstitialLoader loader,List results, AdHelper.FallbackCallback fallback, AdConfig config, Activity activity, String reportExtraDataKey, String slotKey, String sceneId, Date startTime, AdSlot2 slot){
+    InterstitialLoadListener(KsInterstitialLoader loader,List results, AdHelper.FallbackCallback fallback, AdConfig config, Activity activity, String positionId, String sessionId, String trail, Date startTime, AdSlot2 slot){
         this.loader=loader;
         this.results=results;
         this.fallback=fallback;
         this.config=config;
         this.activity=activity;
-        this.reportExtraDataKey=reportExtraDataKey;
-        this.slotKey=slotKey;
-        this.sceneId=sceneId;
+        this.positionId=positionId;
+        this.sessionId=sessionId;
+        this.trail=trail;
         this.startTime=startTime;
         this.slot=slot;
     }
@@ -56,10 +56,10 @@ class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
         } else if (!loader.reportedFlags[0]) {
             loader.  reportedFlags[0] = true;
             config.getInteractionListener().onFail(code + ":" + msg);
-            AdReporter.report(activity,reportExtraDataKey, 5, "1,7", code + ":" + msg, slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity,positionId, 5, "1,7", code + ":" + msg, sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
             return;
         }
-        AdReporter.report(activity, reportExtraDataKey, 5, "7", code + ":" + msg, slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+        AdReporter.report(activity, positionId, 5, "7", code + ":" + msg, sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         // Reached when a fallback exists or index 0 was already used.
         AdFactory.reInitOnSdkError(activity,code);
     }
@@ -89,10 +89,10 @@ class InterstitialLoadListener implements KsLoadManager.InterstitialAdListener {
             } else if (!loader.reportedFlags[0]) {
                 loader.reportedFlags[0] = true;
                 config.getInteractionListener().onFail("加载失败:告数据为空");
-                AdReporter.report(activity, reportExtraDataKey, 5, "1,7", "加载失败:告数据为空", slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                AdReporter.report(activity, positionId, 5, "1,7", "加载失败:告数据为空", sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 return;
             }
-            AdReporter.report(activity, reportExtraDataKey, 5, "7", "加载失败:告数据为空", slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+            AdReporter.report(activity, positionId, 5, "7", "加载失败:告数据为空", sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
         }
     }
 

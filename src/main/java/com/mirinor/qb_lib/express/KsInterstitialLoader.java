@@ -36,9 +36,9 @@ public class KsInterstitialLoader implements AdLoader {
     boolean callbackDone = false;
 
     @Override
-    public void load2(String sceneId,
-                      final String slotKey,
-                      String reportExtraDataKey,
+    public void load(String trail,
+                      final String sessionId,
+                      String positionId,
                       Activity activity,
                       AdSlot2 slot,
                       final AdConfig adConfig,
@@ -71,6 +71,6 @@ public class KsInterstitialLoader implements AdLoader {
             return;
         }
         // startTime is captured here, and every report measures its elapsed milliseconds from it.
-        adManager.loadInterstitialAd(scene, new InterstitialLoadListener(this, results, fallback, adConfig, activity, reportExtraDataKey, slotKey, sceneId, startTime, slot));
+        adManager.loadInterstitialAd(scene, new InterstitialLoadListener(this, results, fallback, adConfig, activity, positionId, sessionId, trail, startTime, slot));
     }
 }

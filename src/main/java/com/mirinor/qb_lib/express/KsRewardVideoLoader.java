@@ -33,9 +33,9 @@ public class KsRewardVideoLoader implements AdLoader {
     boolean callbackDone = false;
 
     @Override
-    public void load2(String sceneId,
-                      final String slotKey,
-                      String reportExtraDataKey,
+    public void load(String trail,
+                      final String sessionId,
+                      String positionId,
                       Activity activity,
                       AdSlot2 slot,
                       AdConfig adConfig,
@@ -65,7 +65,7 @@ public class KsRewardVideoLoader implements AdLoader {
         // 7, plus 1 = 8.
         final int toutiaoUserId = (int) (System.currentTimeMillis() % 9999 + 1);
         KsScene.Builder builder = new KsScene.Builder(ValueUtils.getLong(slot.getCodeId()));
-        final String extraData = AdReporter.buildCustomData(activity, reportExtraDataKey, slot.getCodeId(), adConfig.getReportInfo(), slotKey, adConfig.getCustomData());
+        final String extraData = AdReporter.buildCustomData(activity, positionId, slot.getCodeId(), adConfig.getReportInfo(), sessionId, adConfig.getCustomData());
 
         Map extraMap = new HashMap();
         extraMap.put("thirdUserId", String.valueOf(toutiaoUserId));
@@ -88,6 +88,6 @@ public class KsRewardVideoLoader implements AdLoader {
             results.add(1);
             return;
         }
-        adManager.loadRewardVideoAd(scene, new RewardLoadListener(this, results, fallback, adConfig, activity, reportExtraDataKey, slotKey, sceneId, startTime, slot));
+        adManager.loadRewardVideoAd(scene, new RewardLoadListener(this, results, fallback, adConfig, activity, positionId, sessionId, trail, startTime, slot));
     }
 }

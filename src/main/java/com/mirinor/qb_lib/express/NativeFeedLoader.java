@@ -28,7 +28,7 @@ public class NativeFeedLoader implements AdLoader {
     boolean callbackSent = false;
 
     @Override
-    public void load2(String trail, String previousTime, String slotId, Activity activity, AdSlot2 adSlot, AdConfig config, AdHelper.FallbackCallback fallbackCallback, List<Integer> results) {
+    public void load(String trail, String sessionId, String positionId, Activity activity, AdSlot2 adSlot, AdConfig config, AdHelper.FallbackCallback fallbackCallback, List<Integer> results) {
         // An empty code id ends the attempt with one results entry and the fallback, if any.
         if (adSlot.getCodeId().isEmpty()) {
             Log.d("Native", "loadNativeExpress_" + 5 + "_该类型代码位ID没有申请，请联系管理员");
@@ -63,7 +63,7 @@ public class NativeFeedLoader implements AdLoader {
         }
 
         manager.loadConfigFeedAd(scene, new FeedAdLoadListener(
-                this, fallbackCallback, config, activity, slotId, previousTime, trail, startTime, adSlot
+                this, fallbackCallback, config, activity, positionId, sessionId, trail, startTime, adSlot
         ));
     }
 }

@@ -29,7 +29,7 @@ class RewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionLi
         }
         if (!reward.loader.reportedFlags[2]) {
             reward. loader.reportedFlags[2] = true;
-            AdReporter.report(reward. activity, reward. reportExtraDataKey, 5, "5", "", reward. slotKey,reward. sceneId + ",5_" + (new Date().getTime() - reward. startTime.getTime()), reward.config.getReportInfo());
+            AdReporter.report(reward. activity, reward. positionId, 5, "5", "", reward. sessionId,reward. trail + ",5_" + (new Date().getTime() - reward. startTime.getTime()), reward.config.getReportInfo());
         }
     }
 
@@ -50,8 +50,8 @@ class RewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionLi
         // above runs on every verify.
         if (!reward. loader.reportedFlags[1]) {
             reward. loader.reportedFlags[1] = true;
-            AdReporter.report(reward. activity, reward. reportExtraDataKey, 5, "4,6", "", reward. slotKey,reward. sceneId + ",5_" + (new Date().getTime() - reward. startTime.getTime()), reward.config.getReportInfo());
-            AdReporter.reportVerify(reward. activity, reward. reportExtraDataKey, reward. config.getReportInfo(), reward. slotKey, reward. config.getCustomData());
+            AdReporter.report(reward. activity, reward. positionId, 5, "4,6", "", reward. sessionId,reward. trail + ",5_" + (new Date().getTime() - reward. startTime.getTime()), reward.config.getReportInfo());
+            AdReporter.reportVerify(reward. activity, reward. positionId, reward. config.getReportInfo(), reward. sessionId, reward. config.getCustomData());
         }
     }
 
@@ -83,7 +83,7 @@ class RewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionLi
         Log.d("RewardVideo", "loadRewardVideo_5_onVideoPlayStart");
         reward.results.add(1);
         if (reward.slot.isCallbackEnabled()) {
-            reward.config.getRewardVideoListener().onExposure(reward.slotKey);
+            reward.config.getRewardVideoListener().onExposure(reward.sessionId);
         }
     }
 }

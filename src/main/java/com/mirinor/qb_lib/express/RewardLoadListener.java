@@ -30,21 +30,21 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
     final AdHelper.FallbackCallback fallback;
     final AdConfig config;
     final Activity activity;
-    final String reportExtraDataKey;
-    final String slotKey;
-    final String sceneId;
+    final String positionId;
+    final String sessionId;
+    final String trail;
     final Date startTime;
     final AdSlot2 slot;
 
-    RewardLoadListener(KsRewardVideoLoader loader, List results, AdHelper.FallbackCallback fallback, AdConfig config, Activity activity, String reportExtraDataKey, String slotKey, String sceneId, Date startTime, AdSlot2 slot) {
+    RewardLoadListener(KsRewardVideoLoader loader, List results, AdHelper.FallbackCallback fallback, AdConfig config, Activity activity, String positionId, String sessionId, String trail, Date startTime, AdSlot2 slot) {
         this.loader = loader;
         this.results = results;
         this.fallback = fallback;
         this.config = config;
         this.activity = activity;
-        this.reportExtraDataKey = reportExtraDataKey;
-        this.slotKey = slotKey;
-        this.sceneId = sceneId;
+        this.positionId = positionId;
+        this.sessionId = sessionId;
+        this.trail = trail;
         this.startTime = startTime;
         this.slot = slot;
     }
@@ -64,22 +64,22 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
             loader.reportedFlags[0] = true;
             config.getRewardVideoListener().onFail(code + ":" + msg);
             AdReporter.report(activity,
-                    reportExtraDataKey,
+                    positionId,
                     5,
                     "1,7",
                     code + ":" + msg,
-                    slotKey,
-                    sceneId + ",5_" + (new Date().getTime() - startTime.getTime()),
+                    sessionId,
+                    trail + ",5_" + (new Date().getTime() - startTime.getTime()),
                     config.getReportInfo());
             return;
         }
         AdReporter.report(activity,
-                reportExtraDataKey,
+                positionId,
                 5,
                 "7",
                 code + ":" + msg,
-                slotKey,
-                sceneId + ",5_" + (new Date().getTime() - startTime.getTime()),
+                sessionId,
+                trail + ",5_" + (new Date().getTime() - startTime.getTime()),
                 config.getReportInfo());
         // Reached when a fallback exists or index 0 was already used.
         AdFactory.reInitOnSdkError(activity,code);
@@ -114,22 +114,22 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                     loader.reportedFlags[0] = true;
                     config.getRewardVideoListener().onFail("加载失败:暂⽆可⽤激励视频，请等待缓存加载或者重新刷新");
                     AdReporter.report(activity,
-                            reportExtraDataKey,
+                            positionId,
                             5,
                             "1,7",
                             "加载失败:暂⽆可⽤激励视频，请等待缓存加载或者重新刷新",
-                            slotKey,
-                            sceneId + ",5_" + (new Date().getTime() - startTime.getTime()),
+                            sessionId,
+                            trail + ",5_" + (new Date().getTime() - startTime.getTime()),
                             config.getReportInfo());
                     return;
                 }
                 AdReporter.report(activity,
-                        reportExtraDataKey,
+                        positionId,
                         5,
                         "7",
                         "加载失败:暂⽆可⽤激励视频，请等待缓存加载或者重新刷新",
-                        slotKey,
-                        sceneId + ",5_" + (new Date().getTime() - startTime.getTime()),
+                        sessionId,
+                        trail + ",5_" + (new Date().getTime() - startTime.getTime()),
                         config.getReportInfo());
             } else {
                 // The listener is set before either the auto-show or the cache path, so events
@@ -139,7 +139,7 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                 // loader is reported.
                 if (!loader.reportedFlags[0]) {
                     loader.reportedFlags[0] = true;
-                    AdReporter.report(activity, reportExtraDataKey, 5, "1,2,3", "", slotKey, sceneId + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
+                    AdReporter.report(activity, positionId, 5, "1,2,3", "", sessionId, trail + ",5_" + (new Date().getTime() - startTime.getTime()), config.getReportInfo());
                 }
 //                ⼴告实际展示时候调⽤showRewardVideoAd
 
@@ -151,13 +151,13 @@ class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
                     // The ad is shown 200 ms after load.
                     QbManager.handlerMain.postDelayed(new RewardShowTask(this, rewardVideoAd), 200);
                 } else {
-                    // Without auto-show, the ad is stored under slotKey. The app is handed the
+                    // Without auto-show, the ad is stored under sessionId. The app is handed the
                     // entry read back from the cache and shows it later.
                     QbData cache = new QbData();
                     cache.type= AdType.TYPE_KS;
                     cache.data=rewardVideoAd;
-                    AdFactory.dataCache.put(slotKey,cache);
-                    config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(slotKey));
+                    AdFactory.dataCache.put(sessionId,cache);
+                    config.getRewardVideoListener().onRewardVideoCached(AdFactory.dataCache.get(sessionId));
                 }
             }
         } else {

@@ -32,7 +32,7 @@ public class SplashAd2 implements AdLoader {
     boolean callbackDone = false;
 
     @Override
-    public void load2(final String trackility, final String cacheKey, final String slotKey,
+    public void load(final String trail, final String sessionId, final String positionId,
                       final Activity activity, final AdSlot2 slot, AdConfig config,
                       final AdHelper.FallbackCallback callback, final List<Integer> results) {
         // With no slot id, still add one entry to results and fall back, so the caller sees this
@@ -77,7 +77,7 @@ public class SplashAd2 implements AdLoader {
             results.add(1);
             return;
         }
-        adLoadManager.loadSplashScreenAd(scene, new SplashLoadListener(this, results, callback, config, finished, activity, slotKey, cacheKey, trackility, start, slot));
+        adLoadManager.loadSplashScreenAd(scene, new SplashLoadListener(this, results, callback, config, finished, activity, positionId, sessionId, trail, start, slot));
 
     }
 }

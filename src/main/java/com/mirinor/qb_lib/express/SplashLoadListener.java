@@ -35,16 +35,16 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
     final Date startTime;
     final AdSlot2 slot;
 
-    SplashLoadListener(SplashAd2 splashAd2, List list, AdHelper.FallbackCallback fallbackCallback, AdConfig adConfig, List list1, Activity activity1, String str, String str2, String str3, Date date, AdSlot2 adSlot) {
+    SplashLoadListener(SplashAd2 splashAd2, List results, AdHelper.FallbackCallback fallbackCallback, AdConfig adConfig, List finished, Activity activity, String slotKey, String cacheKey, String trail, Date date, AdSlot2 adSlot) {
         this.splashAd = splashAd2;
-        this.results = list;
+        this.results = results;
         this.callback = fallbackCallback;
         this.config = adConfig;
-        this.finished = list1;
-        this.activity = activity1;
-        this.slotKey = str;
-        this.cacheKey = str2;
-        this.trail = str3;
+        this.finished = finished;
+        this.activity = activity;
+        this.slotKey = slotKey;
+        this.cacheKey = cacheKey;
+        this.trail = trail;
         this.startTime = date;
         this.slot = adSlot;
     }

@@ -35,13 +35,13 @@ class RewardVideoListener implements WindRewardedVideoAdListener {
     final AdSlot2 slot;
     final AdHelper.FallbackCallback fallback;
 
-    RewardVideoListener(SigmobRewardVideoLoader rewardVideoAd, List list, Activity activity1, String str, String str2, String str3, Date date, AdConfig adConfig, AdSlot2 adSlot, AdHelper.FallbackCallback fallbackCallback) {
+    RewardVideoListener(SigmobRewardVideoLoader rewardVideoAd, List results, Activity activity, String slotKey, String cacheKey, String trail, Date date, AdConfig adConfig, AdSlot2 adSlot, AdHelper.FallbackCallback fallbackCallback) {
         this.rewardAd = rewardVideoAd;
-        this.results = list;
-        this.activity = activity1;
-        this.slotKey = str;
-        this.cacheKey = str2;
-        this.trail = str3;
+        this.results = results;
+        this.activity = activity;
+        this.slotKey = slotKey;
+        this.cacheKey = cacheKey;
+        this.trail = trail;
         this.startTime = date;
         this.config = adConfig;
         this.slot = adSlot;

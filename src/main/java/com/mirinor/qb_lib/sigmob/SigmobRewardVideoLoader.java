@@ -29,7 +29,7 @@ public class SigmobRewardVideoLoader implements AdLoader {
     boolean callbackDone = false;
 
     @Override
-    public void load2(final String trackility, final String cacheKey, final String slotKey,
+    public void load(final String trail, final String cacheKey, final String slotKey,
                       final Activity activity, final AdSlot2 slot, final AdConfig config,
                       final AdHelper.FallbackCallback callback, final List<Integer> results) {
         if (slot.getCodeId().isEmpty()) {
@@ -57,7 +57,7 @@ public class SigmobRewardVideoLoader implements AdLoader {
 
         WindRewardAdRequest rewardedVideoAdRequest = new WindRewardAdRequest(slot.getCodeId(), requestNum+"", null);
         rewardVideoAd = new WindRewardedVideoAd(activity, rewardedVideoAdRequest);
-        rewardVideoAd.setWindRewardedVideoAdListener(new RewardVideoListener(this, results, activity, slotKey, cacheKey, trackility, start, config, slot, callback));
+        rewardVideoAd.setWindRewardedVideoAdListener(new RewardVideoListener(this, results, activity, slotKey, cacheKey, trail, start, config, slot, callback));
         if (rewardVideoAd != null) {
             rewardVideoAd.loadAd();
         }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Loads a Sigmob splash ad and shows it in the config's container. Every SDK callback appends 1 to
- * list. Each isShowed flag lets its report go out once per loader instance.
+ * events. Each isShowed flag lets its report go out once per loader instance.
  */
 public class SigmobSplashLoader implements AdLoader {
     boolean callbackSent = false;
@@ -30,12 +30,12 @@ public class SigmobSplashLoader implements AdLoader {
     boolean[] isShowed = {false, false, false};
 
     @Override
-    public void load2(final String trace, final String strings, final String strings1, final Activity activity, final AdSlot2 tb_s, final AdConfig adConfig, final AdHelper.FallbackCallback fallbackCallback, final List<Integer> list) {
+    public void load(final String trail, final String sessionId, final String positionId, final Activity activity, final AdSlot2 slot, final AdConfig adConfig, final AdHelper.FallbackCallback fallbackCallback, final List<Integer> events) {
         // An empty code ID skips the SDK entirely and goes straight to the fallback, if there is
         // one.
-        if (tb_s.getCodeId().isEmpty()) {
+        if (slot.getCodeId().isEmpty()) {
             Log.d("Splash", "loadSplash_4_该类型代码位ID没有申请，请联系管理员");
-            list.add(1);
+            events.add(1);
             if (null != fallbackCallback) {
                 fallbackCallback.onFallback();
             }
@@ -52,32 +52,32 @@ public class SigmobSplashLoader implements AdLoader {
         // post only queues the clear on the main thread. It is not guaranteed to run before
         // loadAdAndShow below.
         QbManager.handlerMain.post(() -> adConfig.getContainer().removeAllViews());
-        WindSplashAdRequest request = new WindSplashAdRequest(tb_s.getCodeId(), "", null);
+        WindSplashAdRequest request = new WindSplashAdRequest(slot.getCodeId(), "", null);
         request.setDisableAutoHideAd(true);
         request.setFetchDelay(5);
         splashAd = new WindSplashAD(activity, request, new WindSplashADListener() {
             @Override
             public void onSplashAdClicked() {
                 Log.d("Splash", "loadSplash_4_onSplashAdClicked");
-                list.add(1);
-                if (tb_s.isCallbackEnabled()) {
+                events.add(1);
+                if (slot.isCallbackEnabled()) {
                     adConfig.getSplashListener().onClicked();
                 }
-                // Only the first click is reported. The trace gets ",4_" plus the milliseconds
-                // since startTime, e.g. trace "a" after 1200 ms becomes "a,4_1200".
+                // Only the first click is reported. The trail gets ",4_" plus the milliseconds
+                // since startTime, e.g. trail "a" after 1200 ms becomes "a,4_1200".
                 if (!isShowed[2]) {
                     isShowed[2] = true;
                     AdReporter adReporter = (AdReporter) null;
                     adReporter
-                            .report(activity, strings1, 4, "5", "", strings,
-                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
+                            .report(activity, positionId, 4, "5", "", sessionId,
+                                    trail + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
                 }
             }
 
             @Override
             public void onSplashAdFailToLoad(WindAdError error, String s) {
                 Log.d("Splash", "loadSplash_4_onSplashAdFailToLoad_" + error.getErrorCode() + ":" + error.getMessage() + "," + s);
-                list.add(1);
+                events.add(1);
                 // With a fallback, only the first failure of this load calls onFallback, and the
                 // listener is not told. Without one, the first failure calls onFail, adds a
                 // result, reports "1,7" and returns. Every other failure reports "7" only.
@@ -92,20 +92,20 @@ public class SigmobSplashLoader implements AdLoader {
                     results.add(true);
                     AdReporter adReporter = (AdReporter) null;
                     adReporter
-                            .report(activity, strings1, 4, "1,7", error.getErrorCode() + ":" + error.getMessage(), strings,
-                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
+                            .report(activity, positionId, 4, "1,7", error.getErrorCode() + ":" + error.getMessage(), sessionId,
+                                    trail + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
                     return;
                 }
                 AdReporter adReporter = (AdReporter) null;
                 adReporter
-                        .report(activity, strings1, 4, "7", error.getErrorCode() + ":" + error.getMessage(), strings,
-                                trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
+                        .report(activity, positionId, 4, "7", error.getErrorCode() + ":" + error.getMessage(), sessionId,
+                                trail + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
             }
 
             @Override
             public void onSplashClosed() {
                 Log.d("Splash", "loadSplash_4_onSplashClosed");
-                list.add(1);
+                events.add(1);
                 // onDismiss is not gated by isCallbackEnabled, unlike click and exposure.
                 adConfig.getSplashListener().onDismiss();
                 results.add(true);
@@ -115,14 +115,14 @@ public class SigmobSplashLoader implements AdLoader {
             @Override
             public void onSplashAdSuccessLoad() {
                 Log.d("Splash", "loadSplash_4_onSplashAdSuccessLoad");
-                list.add(1);
+                events.add(1);
             }
 
             @Override
             public void onSplashAdSuccessPresent() {
                 Log.d("Splash", "loadSplash_4_onSplashAdSuccessPresent");
-                list.add(1);
-                if (tb_s.isCallbackEnabled()) {
+                events.add(1);
+                if (slot.isCallbackEnabled()) {
                     adConfig.getSplashListener().onExposure();
                 }
                 // Flag 0 is shared with the failure path, so an exposure after a reported failure
@@ -133,8 +133,8 @@ public class SigmobSplashLoader implements AdLoader {
                     results.add(true);
                     AdReporter adReporter = (AdReporter) null;
                     adReporter
-                            .report(activity, strings1, 4, "1,3", "", strings,
-                                    trace + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
+                            .report(activity, positionId, 4, "1,3", "", sessionId,
+                                    trail + ",4_" + (new Date().getTime() - startTime.getTime()), adConfig.getReportInfo());
                 }
             }
         });
