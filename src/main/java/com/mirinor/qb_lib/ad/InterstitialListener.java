@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.qb_lib.AdHelper;
 import com.mirinor.qb_lib.model.AdConfig;
@@ -138,7 +139,7 @@ class InterstitialListener implements UnifiedInterstitialADListener {
         if (!AdHelper.isDirectDownload(activity.getApplicationContext())) {
             loader.interstitialAd.setDownloadConfirmListener(DownloadConfirm.listener);
         }
-        if (loader.interstitialAd.getAdPatternType() == 2) {
+        if (loader.interstitialAd.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             loader.interstitialAd.setMediaListener(new VideoListener(this));
         }
         if (fullScreen) loader.interstitialAd.showFullScreenAD(activity);

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.NativeView;
@@ -87,7 +88,7 @@ class NativeExpressLoadListener implements NativeExpressAD.NativeExpressADListen
             if(!AdHelper.isDirectDownload(activity.getApplicationContext())){
                 adView.setDownloadConfirmListener(DownloadConfirm.listener);
             }
-            if (adView.getBoundData().getAdPatternType() == 2) {
+            if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 //绑定视频状态监听
                 adView.setMediaListener(new VideoEventListener(this));
             }

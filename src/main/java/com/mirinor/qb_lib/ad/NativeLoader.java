@@ -7,6 +7,7 @@ import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.mob.bean.NativeShowRequest;
 import com.mirinor.mob.bean.NativeView;
@@ -60,12 +61,12 @@ public class NativeLoader implements AdLoader {
                         int type = data.getAdPatternType();
                         data.getTitle();
                         data.getDesc();
-                        if (1 == type) {
+                        if (AdPatternType.NATIVE_2IMAGE_2TEXT == type) {
                             data.getIconUrl();
                             data.getImgUrl();
-                        } else if (3 == type) {
+                        } else if (AdPatternType.NATIVE_3IMAGE == type) {
                             data.getImgList();
-                        } else if (4 == type) {
+                        } else if (AdPatternType.NATIVE_1IMAGE_2TEXT == type) {
                             data.getImgUrl();
                         }
                         NativeView nativeView = new NativeView();

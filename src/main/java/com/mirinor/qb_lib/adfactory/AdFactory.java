@@ -25,6 +25,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.mob.QbManager;
 import com.mirinor.mob.bean.NativeShowRequest;
@@ -44,6 +45,7 @@ import com.mirinor.qb_lib.bytedance.SplashLoader;
 import com.mirinor.qb_lib.express.ExpressDrawFeedLoader;
 import com.mirinor.qb_lib.express.KsInterstitialLoader;
 import com.mirinor.qb_lib.express.KsRewardVideoLoader;
+import com.mirinor.qb_lib.express.KsSplashLoader;
 import com.mirinor.qb_lib.express.NativeFeedLoader;
 import com.mirinor.qb_lib.report.AdReporter;
 import com.mirinor.qb_lib.sigmob.SigmobRewardVideoLoader;
@@ -172,7 +174,7 @@ public class AdFactory {
                 }
             }, 1000, TimeUnit.MILLISECONDS);
             if (AdStyle.TYPE_splash == style) {
-                return new com.mirinor.qb_lib.express.SplashAd2();
+                return new KsSplashLoader();
             } else if (AdStyle.TYPE_interaction == style) {
                 return new KsInterstitialLoader();
             } else if (AdStyle.TYPE_Feed == style) {
@@ -303,8 +305,7 @@ public class AdFactory {
         views.add(clickable);
         data.bindAdToView(activity, container, null, views);
 
-        // pattern type 2: video ad
-        if (2 == data.getAdPatternType() && null != videoView) {
+        if (AdPatternType.NATIVE_VIDEO == data.getAdPatternType() && null != videoView) {
             data.bindMediaView(videoView, new VideoOption.Builder()
                             .setAutoPlayMuted(setAutoPlayMuted)
                             .build(),

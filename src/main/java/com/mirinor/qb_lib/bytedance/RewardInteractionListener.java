@@ -86,7 +86,7 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
         }
     }
 
-    @Override // com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener
+    @Override
     public void onAdClose() {
         Log.d("RewardVideo", "loadRewardVideo_1_" + "onClose");
         this.outer.results.add(1);

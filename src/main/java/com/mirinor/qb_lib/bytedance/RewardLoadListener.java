@@ -51,7 +51,7 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         this.startTime = date;
         this.slot = adSlot2;
     }
-    @Override // com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
+    @Override
     public void onError(int i, String str) {
         Log.d("RewardVideo", "loadRewardVideo_1_" + "onError_" + i + ":" + str);
         this.results.add(1);
@@ -73,9 +73,9 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         AdFactory.reInitOnSdkError(this.activity, i);
     }
 
-    @Override // com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
+    @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-        String str;
+        String typeName;
         /*
         普通激励视频，type=0
         Playable激励视频，type=1
@@ -87,19 +87,19 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         int rewardVideoAdType = ad.getRewardVideoAdType();
         switch (rewardVideoAdType) {
             case 0:
-                str = "普通激励视频，type=";
+                typeName = "普通激励视频，type=";
                 break;
             case 1:
-                str = "Playable激励视频，type=";
+                typeName = "Playable激励视频，type=";
                 break;
             case 2:
-                str = "纯Playable，type=";
+                typeName = "纯Playable，type=";
                 break;
             default:
-                str = "未知类型+type=";
+                typeName = "未知类型+type=";
                 break;
         }
-        Log.d("RewardVideo", "loadRewardVideo_1_" + "onRewardVideoLoad_类型:" + str + rewardVideoAdType);
+        Log.d("RewardVideo", "loadRewardVideo_1_" + "onRewardVideoLoad_类型:" + typeName + rewardVideoAdType);
 
         ad.setRewardAdInteractionListener(new RewardInteractionListener(this));
 
@@ -118,7 +118,7 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         }
     }
 
-    @Override // com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
+    @Override
     public void onRewardVideoCached() {
         Log.d("RewardVideo", "loadRewardVideo_1_" + "onRewardVideoCached");
         this.results.add(1);
@@ -128,7 +128,7 @@ class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         }
     }
 
-    @Override // com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
+    @Override
     public void onRewardVideoCached(TTRewardVideoAd tTRewardVideoAd) {
         Log.d("RewardVideo", "loadRewardVideo_1_" + "onRewardVideoCached");
         this.results.add(1);

@@ -107,7 +107,7 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
                 QbManager.handlerMain.post(new SplashAttachRunnable(this));
                 // The listener is set on this thread right away, while the view attach happens
                 // later on the main thread.
-                ad.setSplashInteractionListener(new SplashInteractionListener2(this));
+                ad.setSplashInteractionListener(new SplashInteractionListener(this));
             } else {
                 if (this.fallback != null) {
                     if (!this.loader.finished) {

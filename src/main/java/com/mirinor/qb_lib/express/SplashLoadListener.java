@@ -19,11 +19,11 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Receives the splash load result. It shares flags and callbackDone with the SplashAd2 that
+ * Receives the splash load result. It shares flags and callbackDone with the KsSplashLoader that
  * started the load.
  */
 class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
-    final SplashAd2 splashAd;
+    final KsSplashLoader splashAd;
     final List results;
     final AdHelper.FallbackCallback callback;
     final AdConfig config;
@@ -35,8 +35,8 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
     final Date startTime;
     final AdSlot2 slot;
 
-    SplashLoadListener(SplashAd2 splashAd2, List results, AdHelper.FallbackCallback fallbackCallback, AdConfig adConfig, List finished, Activity activity, String slotKey, String cacheKey, String trail, Date date, AdSlot2 adSlot) {
-        this.splashAd = splashAd2;
+    SplashLoadListener(KsSplashLoader loader, List results, AdHelper.FallbackCallback fallbackCallback, AdConfig adConfig, List finished, Activity activity, String slotKey, String cacheKey, String trail, Date date, AdSlot2 adSlot) {
+        this.splashAd = loader;
         this.results = results;
         this.callback = fallbackCallback;
         this.config = adConfig;
@@ -87,7 +87,7 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
         this.results.add(1);
         // The view is built before the activity check. A finishing activity is then treated as a
         // load failure below.
-        View view = ksSplashScreenAd.getView(this.activity, new SplashInteractionListener2(this));
+        View view = ksSplashScreenAd.getView(this.activity, new SplashInteractionListener(this));
         if (!this.activity.isFinishing()) {
             if (QbManager.handlerMain == null) {
                 QbManager.handlerMain = new Handler(Looper.getMainLooper());

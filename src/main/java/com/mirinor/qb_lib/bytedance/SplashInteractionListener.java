@@ -12,11 +12,11 @@ import java.util.Date;
  * Forwards splash interactions. It shares the loader's flags, so exposure and click are each
  * reported at most once per loader.
  */
-class SplashInteractionListener2 implements TTSplashAd.AdInteractionListener {
+class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
 
     final SplashLoadListener listener;
 
-    SplashInteractionListener2(SplashLoadListener listener) {
+    SplashInteractionListener(SplashLoadListener listener) {
         this.listener = listener;
     }
 

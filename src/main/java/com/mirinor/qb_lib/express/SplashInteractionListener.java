@@ -8,12 +8,12 @@ import com.mirinor.qb_lib.report.AdReporter;
 import java.util.Date;
 
 /**
- * Forwards splash display events. Reports are deduplicated with the flags on the owning SplashAd2.
+ * Forwards splash display events. Reports are deduplicated with the flags on the owning KsSplashLoader.
  */
-class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreenAdInteractionListener {
+class SplashInteractionListener implements KsSplashScreenAd.SplashScreenAdInteractionListener {
     final SplashLoadListener listener;
 
-    SplashInteractionListener2(SplashLoadListener adSplashLoadListener) {
+    SplashInteractionListener(SplashLoadListener adSplashLoadListener) {
         this.listener = adSplashLoadListener;
     }
 

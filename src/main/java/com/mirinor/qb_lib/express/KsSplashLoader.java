@@ -25,7 +25,7 @@ import java.util.List;
  * [0] the first fail or show, [2] the first click. callbackDone makes the fallback fire at most
  * once per load.
  */
-public class SplashAd2 implements AdLoader {
+public class KsSplashLoader implements AdLoader {
     // 各事件的上报标记，防止重复上报
     boolean[] flags = new boolean[3];
     // 是否已经回调了fallback
