@@ -131,25 +131,22 @@ public class QbManager {
         // The name is wrapped in commas so only a whole entry of the comma-separated list matches.
         // For package a.b, the list ",a.bc," does not match but ",a.b,x.y," does.
         String thisPackage = "," + activity.getPackageName() + ",";
-        final String s;
+        final String cachedData;
         // A listed package never uses the cache. It always waits for the network and loads from
         // the fresh response.
         if (!thisAppNames.contains(thisPackage)) {
-            s = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
-            if (!TextUtils.isEmpty(s)) {
+            cachedData = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
+            if (!TextUtils.isEmpty(cachedData)) {
                 // A non-empty cache entry is shown right away. The network reply below then only
                 // refreshes the stored copy for the next request.
-                AdHelper.loadSplashAd(s, sessionId, config.getCodeId(), activity, config.getViewGroup(), config.getClickType(), null, 0, config.isvPlus(), listener);
+                AdHelper.loadSplashAd(cachedData, sessionId, config.getCodeId(), activity, config.getViewGroup(), config.getClickType(), null, 0, config.isvPlus(), listener);
             }
         } else {
             // Null here makes every network callback treat the request as uncached, so the network
             // reply drives the load and the errors.
-            s = null;
+            cachedData = null;
         }
 
-        // A final copy is needed so the anonymous callback can read whether a cached load already
-        // ran.
-        final String finalS = s;
         HttpClient.request(activity, new ResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
@@ -160,7 +157,7 @@ public class QbManager {
                     String decode = PayloadDecoder.decode(s1);
                     // When a cached load already ran, the fresh data is not loaded a second time.
                     // This keeps the listener from receiving two loads for one call.
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         AdHelper.loadSplashAd(decode, sessionId, config.getCodeId(), activity, config.getViewGroup(), config.getClickType(), null, 0, config.isvPlus(), listener);
                     }
                     // The decoded data is stored under this position id on every success, whether
@@ -169,7 +166,7 @@ public class QbManager {
                 } else {
                     // After a cached load, a server error is silent. The listener has already had
                     // its load attempt and must not also get onFail.
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
                         TToast.show(s1);
                         listener.onFail(s1);
@@ -184,7 +181,7 @@ public class QbManager {
             public void onFailure(String error) {
                 // The error text is dropped. The caller always gets the fixed network-error
                 // message, and only when no cached load ran.
-                if (TextUtils.isEmpty(finalS)) {
+                if (TextUtils.isEmpty(cachedData)) {
                     listener.onFail("网络错误");
                 }
             }
@@ -238,19 +235,18 @@ public class QbManager {
         final String sessionId = UUID.randomUUID().toString().replace("-", "");
         String thisAppNames = PrefsStore.getAndroidNotLs(activity.getApplicationContext());
         String thisPackage = "," + activity.getPackageName() + ",";
-        final String s;
+        final String cachedData;
         // Same cache rule as loadSplash. The view width is read from the config at load time on
         // both paths.
         if (!thisAppNames.contains(thisPackage)) {
-            s = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
-            if (!TextUtils.isEmpty(s)) {
+            cachedData = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
+            if (!TextUtils.isEmpty(cachedData)) {
                 int width = config.getViewWidth();
-                AdHelper.loadBannerAd(s, sessionId, config.getCodeId(), width, activity, config.getViewGroup(), listener);
+                AdHelper.loadBannerAd(cachedData, sessionId, config.getCodeId(), width, activity, config.getViewGroup(), listener);
             }
         } else {
-            s = null;
+            cachedData = null;
         }
-        final String finalS = s;
         HttpClient.request(activity, new ResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
@@ -259,7 +255,7 @@ public class QbManager {
                     String decode = PayloadDecoder.decode(s1);
                     // The network reply loads only when no cached load ran. The cache is updated
                     // either way.
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         int width = config.getViewWidth();
                         AdHelper.loadBannerAd(decode, sessionId, config.getCodeId(), width, activity, config.getViewGroup(), listener);
                     }
@@ -267,7 +263,7 @@ public class QbManager {
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
 
                 } else {
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
                         TToast.show(s1);
                         listener.onFail(s1);
@@ -278,7 +274,7 @@ public class QbManager {
 
             @Override
             public void onFailure(String error) {
-                if (TextUtils.isEmpty(finalS)) {
+                if (TextUtils.isEmpty(cachedData)) {
                     listener.onFail("网络错误");
                 }
             }
@@ -325,20 +321,19 @@ public class QbManager {
         final String sessionId = UUID.randomUUID().toString().replace("-", "");
         String thisAppNames = PrefsStore.getAndroidNotLs(activity.getApplicationContext());
         String thisPackage = "," + activity.getPackageName() + ",";
-        final String s;
+        final String cachedData;
 
         // Interaction takes a width but no container. The cache and network rules are the same as
         // loadSplash.
         if (!thisAppNames.contains(thisPackage)) {
-            s = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
-            if (!TextUtils.isEmpty(s)) {
+            cachedData = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
+            if (!TextUtils.isEmpty(cachedData)) {
                 int width = config.getViewWidth();
-                AdHelper.loadInteractionAd(s, sessionId, config.getCodeId(), width, activity, listener);
+                AdHelper.loadInteractionAd(cachedData, sessionId, config.getCodeId(), width, activity, listener);
             }
         } else {
-            s = null;
+            cachedData = null;
         }
-        final String finalS = s;
         HttpClient.request(activity, new ResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
@@ -346,14 +341,14 @@ public class QbManager {
                     String s1 = ValueUtils.getString(stringObjectMap.get("data"));
                     String decode = PayloadDecoder.decode(s1);
 
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         int width = config.getViewWidth();
                         AdHelper.loadInteractionAd(decode, sessionId, config.getCodeId(), width, activity, listener);
                     }
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
 
                 } else {
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
                         TToast.show(s1);
                         listener.onFail(s1);
@@ -364,7 +359,7 @@ public class QbManager {
 
             @Override
             public void onFailure(String error) {
-                if (TextUtils.isEmpty(finalS)) {
+                if (TextUtils.isEmpty(cachedData)) {
                     listener.onFail("网络错误");
                 }
             }
@@ -411,21 +406,20 @@ public class QbManager {
         final String sessionId = UUID.randomUUID().toString().replace("-", "");
         String thisAppNames = PrefsStore.getAndroidNotLs(activity.getApplicationContext());
         String thisPackage = "," + activity.getPackageName() + ",";
-        final String s;
+        final String cachedData;
         // Count, width and height are read from the config separately on the cached path and the
         // network path, so both paths use the values current at their own call.
         if (!thisAppNames.contains(thisPackage)) {
-            s = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
-            if (!TextUtils.isEmpty(s)) {
+            cachedData = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
+            if (!TextUtils.isEmpty(cachedData)) {
                 int count = config.getCount();
                 int width = config.getViewWidth();
                 int height = config.getViewHigh();
-                AdHelper.loadFeedAd(s, sessionId, config.getCodeId(), count, width, height, activity, config.getViewGroup(), listener);
+                AdHelper.loadFeedAd(cachedData, sessionId, config.getCodeId(), count, width, height, activity, config.getViewGroup(), listener);
             }
         } else {
-            s = null;
+            cachedData = null;
         }
-        final String finalS = s;
         HttpClient.request(activity, new ResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
@@ -433,7 +427,7 @@ public class QbManager {
                     String s1 = ValueUtils.getString(stringObjectMap.get("data"));
                     String decode = PayloadDecoder.decode(s1);
 
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         int count = config.getCount();
                         int width = config.getViewWidth();
                         int height = config.getViewHigh();
@@ -441,7 +435,7 @@ public class QbManager {
                     }
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
                 } else {
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
                         TToast.show(s1);
                         listener.onFail(s1);
@@ -452,7 +446,7 @@ public class QbManager {
 
             @Override
             public void onFailure(String error) {
-                if (TextUtils.isEmpty(finalS)) {
+                if (TextUtils.isEmpty(cachedData)) {
                     listener.onFail("网络错误");
                 }
             }
@@ -510,19 +504,18 @@ public class QbManager {
 
         String thisAppNames = PrefsStore.getAndroidNotLs(activity.getApplicationContext());
         String thisPackage = "," + activity.getPackageName() + ",";
-        final String s;
+        final String cachedData;
         // Same cache rule as loadSplash. play-now, user id, extra data and orientation are
         // forwarded unchanged.
         if (!thisAppNames.contains(thisPackage)) {
-            s = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
-            if (!TextUtils.isEmpty(s)) {
-                AdHelper.loadRewardVideoAd(s, sessionId, config.isPlayNow(), config.getCodeId(), config.getUserId(), config.getCallExtraData(), config.getOrientation(), activity, listener);
+            cachedData = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
+            if (!TextUtils.isEmpty(cachedData)) {
+                AdHelper.loadRewardVideoAd(cachedData, sessionId, config.isPlayNow(), config.getCodeId(), config.getUserId(), config.getCallExtraData(), config.getOrientation(), activity, listener);
             }
         } else {
-            s = null;
+            cachedData = null;
         }
 
-        final String finalS = s;
         HttpClient.request(activity, new ResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
@@ -532,13 +525,13 @@ public class QbManager {
 
                     // Only an uncached request loads from the network reply. A cached request just
                     // refreshes the stored data.
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         boolean playNow = config.isPlayNow();
                         AdHelper.loadRewardVideoAd(decode, sessionId, playNow, config.getCodeId(), config.getUserId(), config.getCallExtraData(), config.getOrientation(), activity, listener);
                     }
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
                 } else {
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
                         TToast.show(s1);
                         listener.onFail(s1);
@@ -549,7 +542,7 @@ public class QbManager {
 
             @Override
             public void onFailure(String error) {
-                if (TextUtils.isEmpty(finalS)) {
+                if (TextUtils.isEmpty(cachedData)) {
                     listener.onFail("网络错误");
                 }
             }
@@ -597,19 +590,18 @@ public class QbManager {
 
         String thisAppNames = PrefsStore.getAndroidNotLs(activity.getApplicationContext());
         String thisPackage = "," + activity.getPackageName() + ",";
-        final String s;
+        final String cachedData;
         // Draw feed passes the count and height but no width. The cache rule is the same as
         // loadSplash.
         if (!thisAppNames.contains(thisPackage)) {
-            s = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
-            if (!TextUtils.isEmpty(s)) {
-                AdHelper.loadDrawFeedAd(s, sessionId, config.getCodeId(), config.getCount(), config.getViewHigh(), activity, config.getViewGroup(), listener);
+            cachedData = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
+            if (!TextUtils.isEmpty(cachedData)) {
+                AdHelper.loadDrawFeedAd(cachedData, sessionId, config.getCodeId(), config.getCount(), config.getViewHigh(), activity, config.getViewGroup(), listener);
             }
         } else {
-            s = null;
+            cachedData = null;
         }
 
-        final String finalS = s;
         HttpClient.request(activity, new ResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
@@ -617,13 +609,13 @@ public class QbManager {
                     String s1 = ValueUtils.getString(stringObjectMap.get("data"));
                     String decode = PayloadDecoder.decode(s1);
 
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         AdHelper.loadDrawFeedAd(decode, sessionId, config.getCodeId(), config.getCount(), config.getViewHigh(), activity, config.getViewGroup(), listener);
                     }
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
 
                 } else {
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
                         TToast.show(s1);
                         listener.onFail(s1);
@@ -634,7 +626,7 @@ public class QbManager {
 
             @Override
             public void onFailure(String error) {
-                if (TextUtils.isEmpty(finalS)) {
+                if (TextUtils.isEmpty(cachedData)) {
                     listener.onFail("网络错误");
                 }
             }
@@ -683,31 +675,30 @@ public class QbManager {
 
         String thisAppNames = PrefsStore.getAndroidNotLs(activity.getApplicationContext());
         String thisPackage = "," + activity.getPackageName() + ",";
-        final String s;
+        final String cachedData;
         // Native takes only a count and no view. The ads come back through the listener for the
         // caller to show with showNative.
         if (!thisAppNames.contains(thisPackage)) {
-            s = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
-            if (!TextUtils.isEmpty(s)) {
-                AdHelper.loadNativeAd(s, sessionId, config.getCodeId(), config.getCount(), activity, listener);
+            cachedData = PrefsStore.getTbData(activity.getApplicationContext(), config.getCodeId());
+            if (!TextUtils.isEmpty(cachedData)) {
+                AdHelper.loadNativeAd(cachedData, sessionId, config.getCodeId(), config.getCount(), activity, listener);
             }
         } else {
-            s = null;
+            cachedData = null;
         }
 
-        final String finalS = s;
         HttpClient.request(activity, new ResponseCallback() {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
                 if (1 == ValueUtils.getInt(stringObjectMap.get("code"))) {
                     String s1 = ValueUtils.getString(stringObjectMap.get("data"));
                     String decode = PayloadDecoder.decode(s1);
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         AdHelper.loadNativeAd(decode, sessionId, config.getCodeId(), config.getCount(), activity, listener);
                     }
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
                 } else {
-                    if (TextUtils.isEmpty(finalS)) {
+                    if (TextUtils.isEmpty(cachedData)) {
                         String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
                         TToast.show(s1);
                         listener.onFail(s1);
@@ -718,7 +709,7 @@ public class QbManager {
 
             @Override
             public void onFailure(String error) {
-                if (TextUtils.isEmpty(finalS)) {
+                if (TextUtils.isEmpty(cachedData)) {
                     listener.onFail("网络错误");
                 }
             }
@@ -752,7 +743,7 @@ public class QbManager {
     }
 
     public static void destroyBannerAll() {
-        AdFactory.init();
+        AdFactory.destroyBanners();
     }
 
     public static void destroyRewardVideoAll() {
@@ -760,7 +751,7 @@ public class QbManager {
     }
 
     public static void destroyInteractionAll() {
-        AdFactory.reset();
+        AdFactory.destroyInteractions();
     }
 
     public static void destroyNativeAll() {

@@ -75,7 +75,7 @@ public class AdFactory {
     /**
      * Destroys every banner that loadBanner put up.
      */
-    public static void init() {
+    public static void destroyBanners() {
         for (Object ad : bannerAds) {
             if (ad instanceof UnifiedBannerView) {
                 ((UnifiedBannerView) ad).destroy();
@@ -410,7 +410,7 @@ public class AdFactory {
     /**
      * Destroys every interstitial that can be destroyed (GDT's).
      */
-    public static void reset() {
+    public static void destroyInteractions() {
         for (UnifiedInterstitialAD ad : interstitialAds) {
             ad.destroy();
         }
@@ -532,10 +532,10 @@ public class AdFactory {
                 QbManager.handlerMain.post(new Runnable() {
                     @Override
                     public void run() {
-                        RewardVideoAd rVa = (RewardVideoAd) qbData.data;
+                        RewardVideoAd rewardVideoAd = (RewardVideoAd) qbData.data;
                         // The reward countdown is turned on before every Baidu show.
-                        rVa.setUseRewardCountdown(true);
-                        rVa.show();
+                        rewardVideoAd.setUseRewardCountdown(true);
+                        rewardVideoAd.show();
                     }
                 });
             } else if (qbData.type == AdType.TYPE_SigMob) {
