@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * Each job of QbManager, as an app calls it, against the stub server and ad networks.
+ * Each ad kind of QbManager, as an app calls it, against the stub server and ad networks.
  */
 public class QbManagerTest extends AdTestBase {
 

@@ -150,7 +150,7 @@ public class SplashLoader implements AdLoader {
                     @Override
                     public void run() {
                         ZoomAnimator animator = ZoomAnimator.getInstance();
-                        ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+                        ViewGroup decorView = activity.findViewById(android.R.id.content);
                         // The first child of the container is animated into the activity's content
                         // view. The container is hidden once the animation has been started.
                         animator.zoomOut(adConfig.getContainer().getChildAt(0), decorView, decorView, new ZoomAnimator.Listener() {
@@ -206,12 +206,11 @@ public class SplashLoader implements AdLoader {
             public void onADDismissed() {
                 Log.d("Splash", "loadSplash_2_onDismissed");
                 results.add(1);
-                long tickWithoutOnZoomOutPlayFinished = tickMillis;
                 QbManager.ISplashLoadListener splashListener = adConfig.getSplashListener();
                 // The remaining time from the last tick decides the outcome. Under 700 ms counts
                 // as a timeout, otherwise a skip. A last tick of 3000 ms gives onSkip. onDismiss
                 // follows in both cases.
-                if (tickWithoutOnZoomOutPlayFinished < 700) {
+                if (tickMillis < 700) {
                     splashListener.onTimeOver();
                 } else {
                     splashListener.onSkip();

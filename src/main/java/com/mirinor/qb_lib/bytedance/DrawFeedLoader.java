@@ -1,7 +1,6 @@
 package com.mirinor.qb_lib.bytedance;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -57,7 +56,7 @@ public class DrawFeedLoader implements AdLoader {
                 .setCodeId(adSlot2.getCodeId())
                 .setSupportDeepLink(true)
                 .setIsAutoPlay(true)
-                .setExpressViewAcceptedSize(ScreenUtils.getScreenWidth((Context) activity), height)
+                .setExpressViewAcceptedSize(ScreenUtils.getScreenWidth(activity), height)
                 .setAdCount(Math.max(config.getAdCount(), 1))
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext())

@@ -123,12 +123,12 @@ public class PrefsStore {
         editor.commit();
     }
 
-    public static void setAppId(Context context, String AppId) {
+    public static void setAppId(Context context, String appId) {
         if (context == null) {
             return;
         }
         SharedPreferences.Editor editor = context.getSharedPreferences("Init", Context.MODE_PRIVATE).edit();
-        editor.putString("AppId", AppId);
+        editor.putString("AppId", appId);
         editor.commit();
     }
 
@@ -156,16 +156,16 @@ public class PrefsStore {
      * Stored as "<time>_<count>" under key "<place>_<type>". Any negative count becomes -1, e.g.
      * time 1000 and count -5 store "1000_-1".
      */
-    public static void setTimeLimit(int place, int type, Context context, long time, int cout) {
+    public static void setTimeLimit(int place, int type, Context context, long time, int count) {
         if (context == null) {
             return;
         }
         String value;
         String key = place + "_" + type;
-        if (cout < 0) {
-            cout = -1;
+        if (count < 0) {
+            count = -1;
         }
-        value = time + "_" + cout;
+        value = time + "_" + count;
         SharedPreferences.Editor edit = context.getSharedPreferences("time_limit", Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.commit();
@@ -301,20 +301,20 @@ public class PrefsStore {
         return context.getSharedPreferences("tb_sp", Context.MODE_PRIVATE).getString("GdtPackageName2", context.getPackageName());
     }
 
-    public static void setGdtPackageName2(Context context, String gdtPackageName1) {
+    public static void setGdtPackageName2(Context context, String gdtPackageName) {
         if (null == context) return;
         SharedPreferences.Editor editor = context.getSharedPreferences("tb_sp", Context.MODE_PRIVATE).edit();
-        editor.putString("GdtPackageName2", gdtPackageName1);
+        editor.putString("GdtPackageName2", gdtPackageName);
         editor.commit();
     }
 
     /**
      * Writes key "GdtPackageName", separate from the "1" and "2" keys read above.
      */
-    public static void setGdtPackageName(Context context, String gdtPackageName1) {
+    public static void setGdtPackageName(Context context, String gdtPackageName) {
         if (null == context) return;
         SharedPreferences.Editor editor = context.getSharedPreferences("tb_sp", Context.MODE_PRIVATE).edit();
-        editor.putString("GdtPackageName", gdtPackageName1);
+        editor.putString("GdtPackageName", gdtPackageName);
         editor.commit();
     }
 
