@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Start: {@code java stubs/server/AdServer.java stubs/data [port]} (port 8787 by default, on
+ * Start: {@code java stubs/server/adserver/AdServer.java stubs/data [port]} (port 8787 by default, on
  * 127.0.0.1). The data folder holds positions/&lt;positionId&gt;.json (a position's slots) and
  * init/&lt;appId&gt;.json (an app's init data). /sets/v3/position and /sets/v3/init answer
  * {"code":1,"data":Base64 of the file's JSON}, or {"code":0,"msg":...} for an id it does not
