@@ -153,8 +153,8 @@ public class QbManager {
                 // Only code 1 counts as success. Any other value, including a missing code, takes
                 // the error branch.
                 if (1 == ValueUtils.getInt(stringObjectMap.get("code"))) {
-                    String s1 = ValueUtils.getString(stringObjectMap.get("data"));
-                    String decode = PayloadDecoder.decode(s1);
+                    String payload = ValueUtils.getString(stringObjectMap.get("data"));
+                    String decode = PayloadDecoder.decode(payload);
                     // When a cached load already ran, the fresh data is not loaded a second time.
                     // This keeps the listener from receiving two loads for one call.
                     if (TextUtils.isEmpty(cachedData)) {
@@ -167,12 +167,12 @@ public class QbManager {
                     // After a cached load, a server error is silent. The listener has already had
                     // its load attempt and must not also get onFail.
                     if (TextUtils.isEmpty(cachedData)) {
-                        String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
-                        TToast.show(s1);
-                        listener.onFail(s1);
+                        String msg = ValueUtils.getString(stringObjectMap.get("msg"));
+                        TToast.show(msg);
+                        listener.onFail(msg);
                         // Unlike the early failures, this report carries the session id, because a
                         // session exists by now.
-                        AdReporter.report(activity, config.getCodeId(), 0, "7", s1, sessionId, ",", "");
+                        AdReporter.report(activity, config.getCodeId(), 0, "7", msg, sessionId, ",", "");
                     }
                 }
             }
@@ -251,8 +251,8 @@ public class QbManager {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
                 if (1 == ValueUtils.getInt(stringObjectMap.get("code"))) {
-                    String s1 = ValueUtils.getString(stringObjectMap.get("data"));
-                    String decode = PayloadDecoder.decode(s1);
+                    String payload = ValueUtils.getString(stringObjectMap.get("data"));
+                    String decode = PayloadDecoder.decode(payload);
                     // The network reply loads only when no cached load ran. The cache is updated
                     // either way.
                     if (TextUtils.isEmpty(cachedData)) {
@@ -264,10 +264,10 @@ public class QbManager {
 
                 } else {
                     if (TextUtils.isEmpty(cachedData)) {
-                        String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
-                        TToast.show(s1);
-                        listener.onFail(s1);
-                        AdReporter.report(activity, config.getCodeId(), 0, "7", s1, sessionId, ",", "");
+                        String msg = ValueUtils.getString(stringObjectMap.get("msg"));
+                        TToast.show(msg);
+                        listener.onFail(msg);
+                        AdReporter.report(activity, config.getCodeId(), 0, "7", msg, sessionId, ",", "");
                     }
                 }
             }
@@ -338,8 +338,8 @@ public class QbManager {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
                 if (1 == ValueUtils.getInt(stringObjectMap.get("code"))) {
-                    String s1 = ValueUtils.getString(stringObjectMap.get("data"));
-                    String decode = PayloadDecoder.decode(s1);
+                    String payload = ValueUtils.getString(stringObjectMap.get("data"));
+                    String decode = PayloadDecoder.decode(payload);
 
                     if (TextUtils.isEmpty(cachedData)) {
                         int width = config.getViewWidth();
@@ -349,10 +349,10 @@ public class QbManager {
 
                 } else {
                     if (TextUtils.isEmpty(cachedData)) {
-                        String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
-                        TToast.show(s1);
-                        listener.onFail(s1);
-                        AdReporter.report(activity, config.getCodeId(), 0, "7", s1, sessionId, ",", "");
+                        String msg = ValueUtils.getString(stringObjectMap.get("msg"));
+                        TToast.show(msg);
+                        listener.onFail(msg);
+                        AdReporter.report(activity, config.getCodeId(), 0, "7", msg, sessionId, ",", "");
                     }
                 }
             }
@@ -424,8 +424,8 @@ public class QbManager {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
                 if (1 == ValueUtils.getInt(stringObjectMap.get("code"))) {
-                    String s1 = ValueUtils.getString(stringObjectMap.get("data"));
-                    String decode = PayloadDecoder.decode(s1);
+                    String payload = ValueUtils.getString(stringObjectMap.get("data"));
+                    String decode = PayloadDecoder.decode(payload);
 
                     if (TextUtils.isEmpty(cachedData)) {
                         int count = config.getCount();
@@ -436,10 +436,10 @@ public class QbManager {
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
                 } else {
                     if (TextUtils.isEmpty(cachedData)) {
-                        String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
-                        TToast.show(s1);
-                        listener.onFail(s1);
-                        AdReporter.report(activity, config.getCodeId(), 0, "7", s1, sessionId, ",", "");
+                        String msg = ValueUtils.getString(stringObjectMap.get("msg"));
+                        TToast.show(msg);
+                        listener.onFail(msg);
+                        AdReporter.report(activity, config.getCodeId(), 0, "7", msg, sessionId, ",", "");
                     }
                 }
             }
@@ -520,8 +520,8 @@ public class QbManager {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
                 if (1 == ValueUtils.getInt(stringObjectMap.get("code"))) {
-                    String s1 = ValueUtils.getString(stringObjectMap.get("data"));
-                    String decode = PayloadDecoder.decode(s1);
+                    String payload = ValueUtils.getString(stringObjectMap.get("data"));
+                    String decode = PayloadDecoder.decode(payload);
 
                     // Only an uncached request loads from the network reply. A cached request just
                     // refreshes the stored data.
@@ -532,10 +532,10 @@ public class QbManager {
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
                 } else {
                     if (TextUtils.isEmpty(cachedData)) {
-                        String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
-                        TToast.show(s1);
-                        listener.onFail(s1);
-                        AdReporter.report(activity, config.getCodeId(), 0, "7", s1, sessionId, ",", config.getUserId());
+                        String msg = ValueUtils.getString(stringObjectMap.get("msg"));
+                        TToast.show(msg);
+                        listener.onFail(msg);
+                        AdReporter.report(activity, config.getCodeId(), 0, "7", msg, sessionId, ",", config.getUserId());
                     }
                 }
             }
@@ -606,8 +606,8 @@ public class QbManager {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
                 if (1 == ValueUtils.getInt(stringObjectMap.get("code"))) {
-                    String s1 = ValueUtils.getString(stringObjectMap.get("data"));
-                    String decode = PayloadDecoder.decode(s1);
+                    String payload = ValueUtils.getString(stringObjectMap.get("data"));
+                    String decode = PayloadDecoder.decode(payload);
 
                     if (TextUtils.isEmpty(cachedData)) {
                         AdHelper.loadDrawFeedAd(decode, sessionId, config.getCodeId(), config.getCount(), config.getViewHigh(), activity, config.getViewGroup(), listener);
@@ -616,10 +616,10 @@ public class QbManager {
 
                 } else {
                     if (TextUtils.isEmpty(cachedData)) {
-                        String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
-                        TToast.show(s1);
-                        listener.onFail(s1);
-                        AdReporter.report(activity, config.getCodeId(), 0, "7", s1, sessionId, ",", "");
+                        String msg = ValueUtils.getString(stringObjectMap.get("msg"));
+                        TToast.show(msg);
+                        listener.onFail(msg);
+                        AdReporter.report(activity, config.getCodeId(), 0, "7", msg, sessionId, ",", "");
                     }
                 }
             }
@@ -691,18 +691,18 @@ public class QbManager {
             @Override
             public void onResponse(Map<String, Object> stringObjectMap) {
                 if (1 == ValueUtils.getInt(stringObjectMap.get("code"))) {
-                    String s1 = ValueUtils.getString(stringObjectMap.get("data"));
-                    String decode = PayloadDecoder.decode(s1);
+                    String payload = ValueUtils.getString(stringObjectMap.get("data"));
+                    String decode = PayloadDecoder.decode(payload);
                     if (TextUtils.isEmpty(cachedData)) {
                         AdHelper.loadNativeAd(decode, sessionId, config.getCodeId(), config.getCount(), activity, listener);
                     }
                     PrefsStore.putTbData(activity.getApplicationContext(), decode, config.getCodeId());
                 } else {
                     if (TextUtils.isEmpty(cachedData)) {
-                        String s1 = ValueUtils.getString(stringObjectMap.get("msg"));
-                        TToast.show(s1);
-                        listener.onFail(s1);
-                        AdReporter.report(activity, config.getCodeId(), 0, "7", s1, sessionId, ",", "");
+                        String msg = ValueUtils.getString(stringObjectMap.get("msg"));
+                        TToast.show(msg);
+                        listener.onFail(msg);
+                        AdReporter.report(activity, config.getCodeId(), 0, "7", msg, sessionId, ",", "");
                     }
                 }
             }
