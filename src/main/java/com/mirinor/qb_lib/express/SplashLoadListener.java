@@ -35,8 +35,8 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
     final Date startTime;
     final AdSlot2 slot;
 
-    SplashLoadListener(KsSplashLoader loader, List results, AdHelper.FallbackCallback fallbackCallback, AdConfig adConfig, List finished, Activity activity, String slotKey, String cacheKey, String trail, Date date, AdSlot2 adSlot) {
-        this.splashAd = loader;
+    SplashLoadListener(KsSplashLoader splashAd, List results, AdHelper.FallbackCallback fallbackCallback, AdConfig adConfig, List finished, Activity activity, String slotKey, String cacheKey, String trail, Date date, AdSlot2 adSlot) {
+        this.splashAd = splashAd;
         this.results = results;
         this.callback = fallbackCallback;
         this.config = adConfig;
